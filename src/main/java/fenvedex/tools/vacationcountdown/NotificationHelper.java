@@ -155,7 +155,7 @@ public class NotificationHelper {
         scheduleNotification(context, mBuilder.build(), list[18], Utils.getAlarm40Days(context, included));
 
         mBuilder.setContentText(selectedD + " 14 " + days);
-        scheduleNotification(context, mBuilder.build(), list[19], Utils.getAlarm2Months(context, included));
+        scheduleNotification(context, mBuilder.build(), list[19], Utils.getAlarm2Weeks(context, included));
 
     }
 

@@ -637,7 +637,7 @@ public class SettingsCD3 extends Activity {
                     //check if selected item is available
                     //if selected item is purchased earlier then don ask to buy again
                     //if selected item is not purchased earlier then ask to buy that item
-                    if (position != 99 && position > startPremiumBGPos) {
+                    if (position != 99 && position >= startPremiumBGPos) {
                         String s = Misc.getSkus()[position];
 
                         if (!sP.getBoolean(Misc.getBGPurchasedList()[position], false))
@@ -1309,9 +1309,7 @@ public class SettingsCD3 extends Activity {
                     startActivityForResult(intent, REQUEST_CROP_CODE);
                 } else {
                     Intent i = new Intent(activity, activity.getClass());
-                    // Put under "position", while onCreate reads "position"+cdID. The restarted
-                    // screen therefore sees the default 99.
-                    i.putExtra("position", position);
+                    i.putExtra("position" + cdID, position);
                     startActivity(i);
                     finish();
                 }

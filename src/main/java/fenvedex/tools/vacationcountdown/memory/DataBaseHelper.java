@@ -15,8 +15,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
     private static String DB_NAME = "flagmemory.db";
 
-    //The Android's default system path of your application database.
-    private static String DB_PATH = "/data/data/fenvedex.tools.vacationcountdown/databases/";
+    //The app's database folder, taken from the context in the constructor.
+    private final String DB_PATH;
 
     private SQLiteDatabase myDataBase;
     private final Context myContext;
@@ -39,6 +39,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         super(context, DB_NAME, null, 1);
 
         this.myContext = context;
+        DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
         /* version control */
         this.newVersion = newVersion;
         this.currentVersion = version;

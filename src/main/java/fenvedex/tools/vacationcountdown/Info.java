@@ -1,0 +1,6 @@
+package fenvedex.tools.vacationcountdown;
+
+import android.app.Activity;
+
+public class Info extends Activity {
+}
