@@ -14,11 +14,13 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -30,6 +32,12 @@ import fenvedex.tools.vacationcountdown.memory.Manager;
 
 @RunWith(RobolectricTestRunner.class)
 public class MemoryTest {
+
+    @Before
+    public void decodeSounds() {
+        // The host has no media decoder: the end screen's cheer is taken as a sound of one second.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+    }
 
     @Test
     public void pickingATopicDealsItsPairsFaceDown() {

@@ -25,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowApplication;
 
 import fenvedex.tools.vacationcountdown.quiz.DatabaseOpenHelper;
 import fenvedex.tools.vacationcountdown.quiz.Question;
@@ -102,7 +101,7 @@ public class QuizTest {
         assertTrue(shows(flagged, R.drawable.button_green));
         assertEquals(View.VISIBLE, q.findViewById(R.id.lupe).getVisibility());
         image.performClick();
-        assertTrue(ShadowApplication.getInstance().getLatestPopupWindow().isShowing());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 
     @Test
@@ -119,7 +118,9 @@ public class QuizTest {
     }
 
     private Question pick(int tile) {
-        Quizzes list = Robolectric.buildActivity(Quizzes.class).setup().get();
+        Entertainment hub = Robolectric.buildActivity(Entertainment.class).setup().get();
+        hub.findViewById(R.id.quizzes).performClick();
+        Quizzes list = Robolectric.buildActivity(Quizzes.class, shadowOf(hub).getNextStartedActivity()).setup().get();
         list.findViewById(tile).performClick();
         return Robolectric.buildActivity(Question.class, shadowOf(list).getNextStartedActivity()).setup().get();
     }

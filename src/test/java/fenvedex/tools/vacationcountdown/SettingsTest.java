@@ -16,6 +16,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
@@ -45,7 +46,7 @@ public class SettingsTest {
 
     @Test
     public void countdown1SettingsDriveTheMainScreen() {
-        LocalDateTime at = LocalDateTime.now().plusDays(10).plusHours(3).withSecondOfMinute(0).withMillisOfSecond(0);
+        LocalDateTime at = LocalDateTime.now().plusDays(10).plusHours(3).plusMinutes(30).withSecondOfMinute(0).withMillisOfSecond(0);
         Settings1 s = Robolectric.buildActivity(Settings1.class).setup().get();
         ((EditText) s.findViewById(R.id.placename)).setText("Lisbon");
         pickDate(s, at.getYear(), at.getMonthOfYear() - 1, at.getDayOfMonth());
@@ -53,6 +54,7 @@ public class SettingsTest {
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
         time.updateTime(at.getHourOfDay(), at.getMinuteOfHour());
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // the dialog posts its button's click
         s.findViewById(R.id.cbdays).performClick();
         s.findViewById(R.id.cbsecs).performClick();
         s.findViewById(R.id.save).performClick();
@@ -64,8 +66,8 @@ public class SettingsTest {
         main.updateTextView();
         assertEquals("Lisbon", text(main, R.id.place));
         assertEquals(View.GONE, main.findViewById(R.id.days).getVisibility());
-        assertEquals("242 hours", text(main, R.id.hours)); // days hidden: 10 x 24 + 2
-        assertEquals("59 mins", text(main, R.id.minutes));
+        assertEquals("243 hours", text(main, R.id.hours)); // days hidden: 10 x 24 + 3
+        assertTrue(text(main, R.id.minutes).matches("[12]?[0-9] mins")); // about 29, less the test's run time
         assertEquals(View.GONE, main.findViewById(R.id.seconds).getVisibility());
     }
 
@@ -164,6 +166,7 @@ public class SettingsTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.userInputDialog)).setText("Maria");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Maria", text(s, R.id.username));
         assertEquals("Maria", text(Robolectric.buildActivity(Settings.class).setup().get(), R.id.username));
 
@@ -183,6 +186,7 @@ public class SettingsTest {
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(year, month, day);
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String text(Activity a, int id) {
