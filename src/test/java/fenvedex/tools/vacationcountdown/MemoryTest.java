@@ -58,7 +58,8 @@ public class MemoryTest {
         assertEquals(GameEndActivity.class.getName(), end.getComponent().getClassName());
         assertTrue(game.isFinishing());
 
-        GameEndActivity result = Robolectric.buildActivity(GameEndActivity.class, end).setup().get();
+        // created only: once the screen is drawn the shake has run its course
+        GameEndActivity result = Robolectric.buildActivity(GameEndActivity.class, end).create().get();
         // 6 pairs * 100, less 10 for the one wrong try and 21 seconds (1 s turning back, 20 s waiting)
         assertEquals("569 points", ((TextView) result.findViewById(R.id.pointstxt)).getText().toString());
         assertEquals("7 attempts in 0:21", ((TextView) result.findViewById(R.id.triestimestxt)).getText().toString());
@@ -84,7 +85,11 @@ public class MemoryTest {
         a.performClick();
         b.performClick();
         c.performClick(); // ignored: the wrong pair is still open
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(game.getResources().getIdentifier((String) a.getTag(), "drawable", game.getPackageName()), shown(a));
+        assertEquals(R.drawable.mem_back, shown(c));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(R.drawable.mem_back, shown(a));
         a.performClick();
         c.performClick();
         a.performClick(); // ignored: a matched card stays open
@@ -112,6 +117,10 @@ public class MemoryTest {
             for (int x = 0; x < row.getChildCount(); x++) cards.add((Button) row.getChildAt(x));
         }
         return cards;
+    }
+
+    private int shown(Button card) {
+        return shadowOf(card.getBackground()).getCreatedFromResId();
     }
 
     private Button other(List<Button> cards, Button card, boolean same) {

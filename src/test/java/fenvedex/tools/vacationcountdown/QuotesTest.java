@@ -56,8 +56,7 @@ public class QuotesTest {
 
     @Before
     public void startServer() throws Exception {
-        // FileProvider keeps each authority's roots in a static cache; every test here has its own storage folder.
-        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+        forgetFileProviderRoots();
         server = new QuoteServer(443);
         server.start();
     }
@@ -65,6 +64,12 @@ public class QuotesTest {
     @After
     public void stopServer() {
         server.stop();
+        forgetFileProviderRoots();
+    }
+
+    // FileProvider keeps each authority's roots in a static cache, but every Robolectric test has its own storage folder.
+    private static void forgetFileProviderRoots() {
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 
     @Test

@@ -3,7 +3,7 @@ package fenvedex.tools.vacationcountdown;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,9 +30,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import fenvedex.tools.vacationcountdown.helpers.IabHelper;
 import fenvedex.tools.vacationcountdown.helpers.Inventory;
@@ -72,11 +74,18 @@ public class ThemesTest {
 
     @Test
     public void premiumThemeGoesToThePurchaseWhichStaysUnpaid() {
-        ShadowLog.clear();
+        final List<String> asked = new ArrayList<>();
+        IabHelper.testInventory = new Inventory() {
+            @Override
+            public Purchase getPurchase(String sku) {
+                asked.add(sku); // the purchase flow asks the store; it holds nothing: unpaid
+                return null;
+            }
+        };
         SettingsCD3 settings = open(pick(open(null), 20));
-        assertTrue(ShadowLog.getLogsForTag("TAG").toString().contains("Purchase not completed"));
+        assertEquals(Collections.singletonList("bgrome1"), asked);
         assertFalse(sP.contains("themeCD3"));
-        assertFalse(sP.getBoolean("bgparis1", false));
+        assertFalse(sP.getBoolean("bgrome1", false));
         settings.findViewById(R.id.background).performClick();
         GridView grid = settings.findViewById(R.id.grid);
         assertEquals(View.VISIBLE, grid.getAdapter().getView(20, null, grid).findViewById(R.id.gridlock).getVisibility());
@@ -147,7 +156,7 @@ public class ThemesTest {
         assertEquals(n, Misc.getBGPurchasedList().length);
         Misc.setImgReferences();
         for (int i = 0; i < n; i++) {
-            assertNotSame(null, ContextCompat.getDrawable(RuntimeEnvironment.getApplication(), Misc.setUserTheme(i)));
+            assertNotNull(ContextCompat.getDrawable(RuntimeEnvironment.getApplication(), Misc.setUserTheme(i)));
         }
         assertEquals("bgbeach2", Misc.getSkus()[14]);
         assertEquals("bgskiing1", Misc.getSkus()[40]);
