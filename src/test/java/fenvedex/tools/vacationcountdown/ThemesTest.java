@@ -11,10 +11,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.preference.PreferenceManager;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.GridView;
@@ -110,6 +113,9 @@ public class ThemesTest {
         assertEquals(Activity.RESULT_OK, shadowOf(cropper).getResultCode());
         Uri stored = shadowOf(cropper).getResultIntent().getData();
         assertEquals(cropper.getFilesDir(), new File(stored.getPath()).getParentFile());
+        Bitmap saved = BitmapFactory.decodeFile(stored.getPath()); // bg5.png is 36 x 64: its middle, cut to the screen's ratio
+        DisplayMetrics screen = cropper.getResources().getDisplayMetrics();
+        assertEquals(36 + "x" + 36 * screen.heightPixels / screen.widthPixels, saved.getWidth() + "x" + saved.getHeight());
 
         shadowOf(settings).receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(cropper).getResultIntent());
         assertEquals(stored.toString(), CropSavedPref.getStoredImagePath(settings, 3));
