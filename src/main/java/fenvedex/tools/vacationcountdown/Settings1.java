@@ -43,8 +43,8 @@ import fenvedex.tools.vacationcountdown.helpers.Inventory;
 import fenvedex.tools.vacationcountdown.helpers.Purchase;
 
 /**
- * Settings of countdown 1 (preference suffix ""). It is always active, so it has no activation
- * switch; it is a copy of SettingsCD3 for this countdown.
+ * Settings of countdown 1 (preference suffix ""), in SettingsCD3's form. It is always active, so
+ * it has no activation switch. SettingsCD2 is this screen for countdown 2.
  */
 public class Settings1 extends Activity {
 
@@ -55,10 +55,15 @@ public class Settings1 extends Activity {
     Button save;
     RelativeLayout relsuitcase, reltheme, relposition;
     TextView eventdateTV, eventtimeTV, themeName;
-    ImageView general, trip2, trip3, themeImg;
+    ImageView general, themeImg;
     ToggleButton suitcaseSwitch, showDestSwitch;
     String[] themes;
     String cdID = "";
+    int layout = R.layout.settings1;
+    /**
+     * CropSavedPref slot of this countdown's own image.
+     */
+    int slot = 1;
     EditText placeET;
     IabHelper mHelper;
     RadioGroup rg, rg2;
@@ -82,7 +87,7 @@ public class Settings1 extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.settings1);
+        setContentView(layout);
         context = this;
         sP = PreferenceManager.getDefaultSharedPreferences(activity);
         mCalendar = Calendar.getInstance();
@@ -144,8 +149,7 @@ public class Settings1 extends Activity {
         //check the purchase status
         Misc.setDefaultPurchaseStatus(sP);
 
-        //countdown 1 is always active: select it
-        Utils.savePreferences("selectedCD", 0, context);
+        setupActivation();
 
         setupInAppBilling();
         saveUnitsToShow();
@@ -179,18 +183,21 @@ public class Settings1 extends Activity {
                 saveAndOpen(Settings.class);
             }
         });
-        trip2.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                saveAndOpen(SettingsCD2.class);
+        //the tabs of the other countdowns
+        int[] tabs = {R.id.trip1, R.id.trip2, R.id.trip3};
+        final Class<?>[] pages = {Settings1.class, SettingsCD2.class, SettingsCD3.class};
+        for (int i = 0; i < tabs.length; i++) {
+            final Class<?> page = pages[i];
+            View tab = findViewById(tabs[i]);
+            if (tab != null) {
+                tab.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        saveAndOpen(page);
+                    }
+                });
             }
-        });
-        trip3.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                saveAndOpen(SettingsCD3.class);
-            }
-        });
+        }
 
         rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -257,8 +264,24 @@ public class Settings1 extends Activity {
     }
 
 
+    /**
+     * Countdown 1 is always active: it is selected on the main screen.
+     */
+    void setupActivation() {
+        Utils.savePreferences("selectedCD", 0, context);
+    }
+
+
+    /**
+     * Saves before leaving; false keeps this screen (no destination was entered).
+     */
+    boolean saveIfActive() {
+        return saveData();
+    }
+
+
     private void saveAndOpen(Class<?> page) {
-        if (saveData()) {
+        if (saveIfActive()) {
             startActivity(new Intent(context, page));
             overridePendingTransition(R.anim.fadein, R.anim.fadeout);
             finish();
@@ -268,8 +291,6 @@ public class Settings1 extends Activity {
 
     private void initilizeViews() {
         general = (ImageView) findViewById(R.id.general);
-        trip2 = (ImageView) findViewById(R.id.trip2);
-        trip3 = (ImageView) findViewById(R.id.trip3);
         rg = (RadioGroup) findViewById(R.id.rg);
         rg2 = (RadioGroup) findViewById(R.id.rg2);
         themeName = (TextView) findViewById(R.id.themenamex);
@@ -301,7 +322,7 @@ public class Settings1 extends Activity {
      * Stores the time and destination and schedules this countdown's reminders. Returns true only
      * for a non-empty destination.
      */
-    private boolean saveData() {
+    boolean saveData() {
         String tempPlace = placeET.getText().toString();
         if (tempPlace.length() < 1) {
             Toast.makeText(activity, getResources().getString(R.string.enterdest), Toast.LENGTH_LONG).show();
@@ -376,9 +397,9 @@ public class Settings1 extends Activity {
     private void setBackgroundTheme() {
         Misc.setImgReferences();
         getWindow().setBackgroundDrawableResource(Misc.setUserTheme(themeID));
-        // Theme 13 uses the user's own image (slot 1) instead of a bundled drawable.
+        // Theme 13 uses the user's own image (its slot) instead of a bundled drawable.
         if (themeID == 13)
-            Utils.setupUserBG(1, activity, context);
+            Utils.setupUserBG(slot, activity, context);
     }
 
 
@@ -504,12 +525,12 @@ public class Settings1 extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The cropped image is applied at once and stored under slot 1.
+        // The cropped image is applied at once and stored under this countdown's slot.
         if (requestCode == REQUEST_CROP_CODE && data != null) {
             Uri uri = data.getData();
             try {
                 getWindow().setBackgroundDrawable(Drawable.createFromStream(getContentResolver().openInputStream(uri), uri.toString()));
-                CropSavedPref.setStoredImagePath(this, 1, uri);
+                CropSavedPref.setStoredImagePath(this, slot, uri);
                 Utils.savePreferences("userImageSet" + cdID, true, context);
             } catch (FileNotFoundException e) {
             }
@@ -520,7 +541,7 @@ public class Settings1 extends Activity {
 
     @Override
     public void onBackPressed() {
-        if (saveData()) {
+        if (saveIfActive()) {
             goToMainAndFinish();
         }
     }
