@@ -9,8 +9,8 @@ import java.util.Locale;
 
 /**
  * The background themes, indexed by theme: 0-12 are free, 13 is the user's own image and 14-40
- * are premium, each bought under its SKU. The purchased flag of a premium theme is stored under its
- * SKU, of a free one under "bg" + (theme + 2) + "purchased". Also the month names.
+ * are premium, each bought under its SKU. The purchased flag of theme i is stored under
+ * "bg" + (i + 2) + "purchased", the keys XXSettings3 uses. Also the month names.
  */
 public class Misc {
 
@@ -42,7 +42,7 @@ public class Misc {
 
     static {
         for (int i = 0; i < skus.length; i++) {
-            purchasedList[i] = i < START_PREMIUM ? "bg" + (i + 2) + "purchased" : skus[i];
+            purchasedList[i] = "bg" + (i + 2) + "purchased";
         }
     }
 

@@ -433,7 +433,7 @@ public class Settings1 extends Activity {
                 for (int i = startPremiumBGPos; i < Misc.getSkus().length; i++) {
                     if (sku.equals(Misc.getSkus()[i])) {
                         setBG(i);
-                        Utils.savePreferences(sku, true, context);
+                        Utils.savePreferences(Misc.getBGPurchasedList()[i], true, context);
                         Toast.makeText(getApplicationContext(), getResources().getString(R.string.thankyoupurchaseBG), Toast.LENGTH_SHORT).show();
                     }
                 }

@@ -893,7 +893,7 @@ public class SettingsCD3 extends Activity {
                         String s = Misc.getSkus()[i];
                         if (sku.equals(s)) {
                             setBG(i);
-                            savePreferences(sku, true);
+                            savePreferences(Misc.getBGPurchasedList()[i], true);
                             showMsgBgPaid();//show thank you message
                         }
                     }
