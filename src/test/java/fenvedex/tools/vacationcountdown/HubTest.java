@@ -1,6 +1,7 @@
 package fenvedex.tools.vacationcountdown;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,6 +81,8 @@ public class HubTest {
         Info info = Robolectric.buildActivity(Info.class, next(main, Info.class)).setup().get();
         info.findViewById(R.id.moreapps).performClick();
         next(info, MoreApps.class);
+        UpdateAvailable update = Robolectric.buildActivity(UpdateAvailable.class).setup().get();
+        assertNotNull(update.findViewById(R.id.moreapps)); // the same info layout
     }
 
     @Test

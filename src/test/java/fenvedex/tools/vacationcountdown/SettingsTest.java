@@ -110,9 +110,17 @@ public class SettingsTest {
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals("Oslo", text(main, R.id.place));
         pager.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Rome", text(main, R.id.place));
+        assertEquals(1, sP.getInt("selectedCD", -1)); // the page shown is remembered
         pager.setCurrentItem(0);
         assertEquals("Lisbon", text(main, R.id.place));
+    }
+
+    @Test
+    public void olderCountdown3SettingsOpen() {
+        XXSettings3 old = Robolectric.buildActivity(XXSettings3.class).setup().get();
+        assertEquals(old.getString(R.string.activate), text(old, R.id.trip3switchtxt));
     }
 
     @Test
