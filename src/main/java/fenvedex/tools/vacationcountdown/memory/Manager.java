@@ -19,7 +19,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import fenvedex.tools.vacationcountdown.CenterCropDrawable;
 import fenvedex.tools.vacationcountdown.R;
 import fenvedex.tools.vacationcountdown.Utils;
 
@@ -62,9 +61,9 @@ public class Manager extends Activity implements View.OnClickListener {
 
         LinearLayout grid = new LinearLayout(this);
         grid.setOrientation(LinearLayout.VERTICAL);
-        int bg = Utils.getBackgroundTheme(this, this, 0, sP.getInt("selectedCD", 0), sP.getInt("theme", 0),
+        // The window shows the selected countdown's theme, or its own image for theme 13.
+        Utils.getBackgroundTheme(this, this, 0, sP.getInt("selectedCD", 0), sP.getInt("theme", 0),
                 sP.getInt("themeCD2", 0), sP.getInt("themeCD3", 0));
-        grid.setBackground(new CenterCropDrawable(ContextCompat.getDrawable(this, bg)));
         for (int y = 0; y < rowsy; y++) {
             LinearLayout row = new LinearLayout(this);
             grid.addView(row, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
