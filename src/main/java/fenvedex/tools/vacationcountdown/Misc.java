@@ -50,13 +50,13 @@ public class Misc {
 
     /**
      * Fills the background table that setUserTheme reads: theme i shows bg(i + 2); the user's own
-     * image (13) has none: black, which its screens cover with the image.
+     * image (13) has none: transparent, so the image that its screens put on the window shows.
      */
     public static void setImgReferences() {
         bgIds = new int[]{
                 R.drawable.bg2, R.drawable.bg3, R.drawable.bg4, R.drawable.bg5, R.drawable.bg6,
                 R.drawable.bg7, R.drawable.bg8, R.drawable.bg9, R.drawable.bg10, R.drawable.bg11,
-                R.drawable.bg12, R.drawable.bg13, R.drawable.bg14, R.drawable.black,
+                R.drawable.bg12, R.drawable.bg13, R.drawable.bg14, android.R.color.transparent,
                 R.drawable.bg16, R.drawable.bg17, R.drawable.bg18, R.drawable.bg19,
                 R.drawable.bg20, R.drawable.bg21, R.drawable.bg22, R.drawable.bg23,
                 R.drawable.bg24, R.drawable.bg25, R.drawable.bg26, R.drawable.bg27,

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -122,6 +123,11 @@ public class ThemesTest {
         assertTrue(sP.getBoolean("userImageSetCD3", false));
         assertEquals(13, sP.getInt("themeCD3", 0));
         assertTrue(settings.getWindow().getDecorView().getBackground() instanceof BitmapDrawable);
+
+        sP.edit().putInt("selectedCD", 2).commit();
+        PList list = Robolectric.buildActivity(PList.class).setup().get();
+        assertTrue(list.getWindow().getDecorView().getBackground() instanceof BitmapDrawable);
+        assertEquals(PixelFormat.TRANSPARENT, list.findViewById(android.R.id.content).getBackground().getOpacity());
     }
 
     @Test
