@@ -140,6 +140,8 @@ public class Settings1 extends Activity {
         String eventtime = sP.getString("eventTime" + cdID, "null");
         if (!eventtime.equals("null")) {
             eventtimeTV.setText(eventtime);
+        } else {
+            showTime(vhour, vmin); // Pre stores only the hour and minute
         }
         String place = sP.getString("place" + cdID, "null");
         if (!place.equals("null")) {
@@ -600,18 +602,21 @@ public class Settings1 extends Activity {
             vmin = min;
             Utils.savePreferences("hour" + cdID, "" + hour, context);
             Utils.savePreferences("minute" + cdID, "" + min, context);
-
-            String minStr = (min < 10 ? "0" : "") + min;
-            String loc = Locale.getDefault().toString();
-            if (loc.startsWith("en_US")) { //12-hour clock: 0 is 12 AM, 13-23 are 1-11 PM
-                String ext = (hour < 12) ? "AM" : "PM";
-                int hr = (hour % 12 == 0) ? 12 : hour % 12;
-                eventtimeTV.setText(hr + ":" + minStr + " " + ext);
-            } else if (loc.startsWith("de_")) {
-                eventtimeTV.setText(hour + ":" + minStr + " Uhr");
-            } else {
-                eventtimeTV.setText(hour + ":" + minStr + " ");
-            }
+            showTime(hour, min);
         }
     };
+
+    private void showTime(int hour, int min) {
+        String minStr = (min < 10 ? "0" : "") + min;
+        String loc = Locale.getDefault().toString();
+        if (loc.startsWith("en_US")) { //12-hour clock: 0 is 12 AM, 13-23 are 1-11 PM
+            String ext = (hour < 12) ? "AM" : "PM";
+            int hr = (hour % 12 == 0) ? 12 : hour % 12;
+            eventtimeTV.setText(hr + ":" + minStr + " " + ext);
+        } else if (loc.startsWith("de_")) {
+            eventtimeTV.setText(hour + ":" + minStr + " Uhr");
+        } else {
+            eventtimeTV.setText(hour + ":" + minStr + " ");
+        }
+    }
 }

@@ -47,7 +47,9 @@ public class SettingsTest {
     @Test
     public void countdown1SettingsDriveTheMainScreen() {
         LocalDateTime at = LocalDateTime.now().plusDays(10).plusHours(3).plusMinutes(30).withSecondOfMinute(0).withMillisOfSecond(0);
+        sP.edit().putString("hour", "13").putString("minute", "42").commit(); // as Pre stores them
         Settings1 s = Robolectric.buildActivity(Settings1.class).setup().get();
+        assertEquals("1:42 PM", text(s, R.id.eventtimefield1));
         ((EditText) s.findViewById(R.id.placename)).setText("Lisbon");
         pickDate(s, at.getYear(), at.getMonthOfYear() - 1, at.getDayOfMonth());
         s.findViewById(R.id.time1).performClick();
