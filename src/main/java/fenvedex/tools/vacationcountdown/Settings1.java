@@ -31,7 +31,8 @@ import android.widget.ToggleButton;
 
 import androidx.core.content.ContextCompat;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
@@ -530,11 +531,11 @@ public class Settings1 extends Activity {
         // The cropped image is applied at once and stored under this countdown's slot.
         if (requestCode == REQUEST_CROP_CODE && data != null) {
             Uri uri = data.getData();
-            try {
-                getWindow().setBackgroundDrawable(Drawable.createFromStream(getContentResolver().openInputStream(uri), uri.toString()));
+            try (InputStream in = getContentResolver().openInputStream(uri)) {
+                getWindow().setBackgroundDrawable(Drawable.createFromStream(in, uri.toString()));
                 CropSavedPref.setStoredImagePath(this, slot, uri);
                 Utils.savePreferences("userImageSet" + cdID, true, context);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
             }
         }
         mHelper.handleActivityResult(requestCode, resultCode, data);

@@ -46,7 +46,8 @@ import androidx.core.content.ContextCompat;
 
 import com.android.vending.billing.IInAppBillingService;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -530,10 +531,10 @@ public class SettingsCD3 extends Activity {
 
     private void getAndSetUserBG(Uri urim) {
         Uri uri = urim;
-        try {
-            Drawable resultDrawable = Drawable.createFromStream(getContentResolver().openInputStream(uri), uri.toString());
+        try (InputStream in = getContentResolver().openInputStream(uri)) {
+            Drawable resultDrawable = Drawable.createFromStream(in, uri.toString());
             getWindow().setBackgroundDrawable(resultDrawable);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
         }
     }
 
@@ -849,8 +850,7 @@ public class SettingsCD3 extends Activity {
             }
         };
 
-        // Binds the Play Store billing service. onDestroy unbinds only when a connection was
-        // established.
+        // Binds the Play Store billing service. onDestroy unbinds it.
         Intent serviceIntent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
         serviceIntent.setPackage("com.android.vending");
         bindService(serviceIntent, mServiceConn, BIND_AUTO_CREATE);
@@ -1091,12 +1091,12 @@ public class SettingsCD3 extends Activity {
         if (requestCode == REQUEST_CROP_CODE) {
             if (data != null) {
                 Uri uri = data.getData();
-                try {
-                    Drawable resultDrawable = Drawable.createFromStream(getContentResolver().openInputStream(uri), uri.toString());
+                try (InputStream in = getContentResolver().openInputStream(uri)) {
+                    Drawable resultDrawable = Drawable.createFromStream(in, uri.toString());
                     getWindow().setBackgroundDrawable(resultDrawable);
                     CropSavedPref.setStoredImagePath(this, 3, uri);//save location
                     savePreferences("userImageSet" + cdID, true);//mark set for restore next time
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
@@ -1134,9 +1134,8 @@ public class SettingsCD3 extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // mService is non-null only while bound, so unbinding is skipped if the connection never
-        // completed.
-        if (mService != null) {
+        // The binding is released even if the connection never completed or was lost.
+        if (mServiceConn != null) {
             unbindService(mServiceConn);
         }
 
@@ -1189,12 +1188,13 @@ public class SettingsCD3 extends Activity {
 
     /**
      * Restores the destination from preferences on every resume. This overwrites any unsaved text
-     * typed into the field.
+     * typed into the field; the reset marker "null" shows as an empty field.
      */
     @Override
     public void onResume() {
         super.onResume();
-        placeET.setText(sP.getString("place" + cdID, ""));
+        String storedPlace = sP.getString("place" + cdID, "");
+        placeET.setText(storedPlace.equals("null") ? "" : storedPlace);
     }
 
 

@@ -34,7 +34,8 @@ import androidx.core.content.ContextCompat;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -148,10 +149,10 @@ public class Utils
 			case 21:
 				dt = dtCurrent.minus(Period.weeks(2));
 				break;
-			// Subtracts 24 hours and one more minute, so a 10:00 target gives 09:59 on the
-			// previous day.
+			// Subtracts 23 hours and 59 minutes, so a 10:00 target gives 10:01 on the previous
+			// day.
 			case 99:
-				dt = dtCurrent.minus(Period.hours(24)).minus(Period.minutes((1)));
+				dt = dtCurrent.minus(Period.hours(23)).minus(Period.minutes((59)));
 				break;
 		}
 
@@ -536,13 +537,13 @@ public class Utils
 		} else
 		{
 			Uri imageUri = Uri.parse(img);
-			try
+			try (InputStream in = activity.getContentResolver().openInputStream(imageUri))
 			{
 				// The user image is set as the window background without the CenterCropDrawable
 				// wrapping used for theme drawables.
-				Drawable bckgrnd = Drawable.createFromStream(activity.getContentResolver().openInputStream(imageUri), imageUri.toString());
+				Drawable bckgrnd = Drawable.createFromStream(in, imageUri.toString());
 				activity.getWindow().setBackgroundDrawable(bckgrnd);
-			} catch (FileNotFoundException e)
+			} catch (IOException e)
 			{
 				activity.getWindow().setBackgroundDrawableResource(R.color.gray28);
 			}

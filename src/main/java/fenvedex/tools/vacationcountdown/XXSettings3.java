@@ -53,7 +53,8 @@ import com.PinkiePie;
 import com.android.vending.billing.IInAppBillingService;
 import com.google.android.gms.ads.AdView;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
@@ -376,7 +377,7 @@ public class XXSettings3 extends Activity {
 								savePreferences("trip3Activated", true);
 								trip3Switchlabel.setText(getString(R.string.owned));
 								trip3Activated = true;
-								savePreferences("selectedCD", 1);
+								savePreferences("selectedCD", 2);
 								savePreferences("themeCD3", sP.getInt("themeCD3", 0));
 								reltripdetails.setVisibility(View.VISIBLE);
 								save.setVisibility(View.VISIBLE);
@@ -603,14 +604,14 @@ public class XXSettings3 extends Activity {
 		case REQUEST_CROP_CODE:
 			if (imageReturnedIntent != null) {
 				Uri selectedImage = imageReturnedIntent.getData();
-				try {
-					Drawable d = Drawable.createFromStream(getContentResolver()
-							.openInputStream(selectedImage),
+				try (InputStream in = getContentResolver()
+						.openInputStream(selectedImage)) {
+					Drawable d = Drawable.createFromStream(in,
 							selectedImage.toString());
 					getWindow().setBackgroundDrawable(d);
 					CropSavedPref.setStoredImagePath(this, 3, selectedImage);
 
-				} catch (FileNotFoundException e) {
+				} catch (IOException e) {
 					e.printStackTrace();
 				}
 
@@ -1092,7 +1093,7 @@ public class XXSettings3 extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (mService != null) {
+		if (mServiceConn != null) {
 			unbindService(mServiceConn);
 		}
 		if (mHelper != null)
@@ -1429,14 +1430,14 @@ public class XXSettings3 extends Activity {
 			getWindow().setBackgroundDrawableResource(R.color.gray28);
 		} else {
 
-			try {
-				Uri selectedImage = Uri.parse(imgPath);
-				Drawable d = Drawable.createFromStream(getContentResolver()
-						.openInputStream(selectedImage),
+			Uri selectedImage = Uri.parse(imgPath);
+			try (InputStream in = getContentResolver()
+					.openInputStream(selectedImage)) {
+				Drawable d = Drawable.createFromStream(in,
 						selectedImage.toString());
 				getWindow().setBackgroundDrawable(d);
 
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				getWindow().setBackgroundDrawableResource(R.color.gray28);
 
 			}
@@ -1535,7 +1536,7 @@ public class XXSettings3 extends Activity {
 		long alarmTime47 = calculateAlarmTime(20);
 		long alarmTime48 = calculateAlarmTime(21);
 
-		String saying = sP.getString("place", "") + ": "
+		String saying = sP.getString("place" + cdid, "") + ": "
 				+ getResources().getString(R.string.tripstarttxt);
 
 		String h = getResources().getString(R.string.hour);
@@ -1545,7 +1546,7 @@ public class XXSettings3 extends Activity {
 		String months = getResources().getString(R.string.months);
 		String year = getResources().getString(R.string.year);
 
-		scheduleNotification(getNotification(saying + "1 " + h), 21, 0,
+		scheduleNotification(getNotification(saying + " 1 " + h), 21, 0,
 				alarmTime36);
 		scheduleNotification(getNotification(saying + " 5 " + hs), 22, 0,
 				alarmTime35);

@@ -94,6 +94,7 @@ public class SettingsTest {
         SettingsCD3 cd3 = Robolectric.buildActivity(SettingsCD3.class).setup().get();
         cd3.findViewById(R.id.trip3Switch).performClick();
         assertFalse(sP.getBoolean("trip3Activated", false)); // countdown 2 is not active yet
+        cd3.onBackPressed(); // leaving it inactive resets its place to the marker "null"
 
         SettingsCD2 cd2 = Robolectric.buildActivity(SettingsCD2.class).setup().get();
         assertEquals(View.GONE, cd2.findViewById(R.id.reltripdetails).getVisibility());
@@ -103,6 +104,7 @@ public class SettingsTest {
         assertTrue(cd2.isFinishing());
 
         cd3 = Robolectric.buildActivity(SettingsCD3.class).setup().get();
+        assertEquals("", text(cd3, R.id.placename));
         cd3.findViewById(R.id.trip3Switch).performClick();
         ((EditText) cd3.findViewById(R.id.placename)).setText("Oslo");
         cd3.findViewById(R.id.save).performClick();
@@ -121,8 +123,17 @@ public class SettingsTest {
 
     @Test
     public void olderCountdown3SettingsOpen() {
+        LocalDateTime at = LocalDateTime.now().plusDays(30);
+        sP.edit().putString("place", "Lisbon").putString("placeCD3", "Oslo").putInt("yearCD3", at.getYear())
+                .putInt("monthCD3", at.getMonthOfYear()).putInt("dayCD3", at.getDayOfMonth())
+                .putBoolean("trip2Activated", true).commit();
         XXSettings3 old = Robolectric.buildActivity(XXSettings3.class).setup().get();
         assertEquals(old.getString(R.string.activate), text(old, R.id.trip3switchtxt));
+        new NotificationPublisher().onReceive(ctx, shadowOf(alarm(24).operation).getSavedIntent());
+        NotificationManager nm = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("Oslo: your trip starts in 3 days", shadowOf(shadowOf(nm).getNotification(24)).getContentText());
+        old.findViewById(R.id.trip3Switch).performClick();
+        assertEquals(2, sP.getInt("selectedCD", -1)); // countdown 3 is the one shown
     }
 
     @Test
@@ -151,7 +162,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void firedReminderPostsPlaceAndTimeLeftAndFourteenDaysIsTwoWeeks() {
+    public void firedReminderPostsPlaceAndTimeLeftAndFourteenDaysIsTwoWeeks() throws Exception {
         LocalDateTime at = LocalDateTime.now().plusDays(70).withMillisOfSecond(0);
         sP.edit().putString("place", "Lisbon").putInt("year", at.getYear()).putInt("month", at.getMonthOfYear())
                 .putInt("day", at.getDayOfMonth()).putString("hour", "" + at.getHourOfDay())
@@ -165,6 +176,8 @@ public class SettingsTest {
         NotificationManager nm = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals("Lisbon: your trip starts in 3 days",
                 shadowOf(shadowOf(nm).getNotification(3)).getContentText());
+        shadowOf(nm).getNotification(3).contentIntent.send();
+        shadowOf(nm).getNotification(3).contentIntent.send(); // all reminders share it: a later tap opens the app too
     }
 
     @Test
