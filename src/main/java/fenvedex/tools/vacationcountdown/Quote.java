@@ -34,6 +34,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Calendar;
 import java.util.Locale;
@@ -244,8 +245,8 @@ public class Quote extends Activity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // file is never assigned in this class, so it is null here. The NullPointerException is
-        // swallowed by the empty catch, which keeps onDestroy from crashing.
+        // Deletes the last shared screenshot. Before any share file is null; the empty catch keeps
+        // onDestroy from crashing then.
         try {
             file.delete();
         } catch (Exception e){
@@ -650,7 +651,8 @@ public class Quote extends Activity{
                 InputStream inputStream = cr.openInputStream(uri);
                 Drawable drawable = Drawable.createFromStream(inputStream, uri.toString());
                 main.setBackground(drawable);
-            } catch (FileNotFoundException e) {
+                inputStream.close();
+            } catch (IOException e) {
             }
         }
 
@@ -669,8 +671,7 @@ public class Quote extends Activity{
                 .toString() + "/vacationcountdown");
 
         // mkdirs creates missing parent folders too. Its result is ignored, so if creation fails
-        // the write below throws, the exception is only printed, and the share still goes ahead
-        // with a missing file.
+        // the write below throws and the share is dropped.
         if (!direct.exists()) {
             File wallpaperDirectory = new File(Environment.getExternalStorageDirectory()
                     .toString() + "/vacationcountdown");
@@ -679,7 +680,7 @@ public class Quote extends Activity{
 
         File f = null;
 
-        if (Build.VERSION.SDK_INT<=Build.VERSION_CODES.N) {
+        if (Build.VERSION.SDK_INT<Build.VERSION_CODES.N) {
             f = new File(Environment.getExternalStorageDirectory()
                     .toString() + "/vacationcountdown",
                     "VacationCountdown" + millis + ".jpg");
@@ -694,8 +695,12 @@ public class Quote extends Activity{
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 Log.d("FILE NOT FOUND", "error " + e.getMessage());
+                shareWaitDialog.hide();
+                return;
             } catch (Exception e) {
                 e.printStackTrace();
+                shareWaitDialog.hide();
+                return;
             }
             imageUri = Uri.fromFile(f);
         } else {
@@ -709,9 +714,12 @@ public class Quote extends Activity{
                 fOutputStream.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
-
+                shareWaitDialog.hide();
+                return;
             } catch (Exception e) {
                 e.printStackTrace();
+                shareWaitDialog.hide();
+                return;
             }
 
             // The authority string must match the provider declared in the manifest, or
@@ -720,11 +728,10 @@ public class Quote extends Activity{
             imageUri = FileProvider.getUriForFile(context, "fenvedex.tools.vacationcountdown.provider", f);
         }
 
+        file = f;
         Intent share = new Intent();
         share.setAction(Intent.ACTION_SEND);
-        // substring keeps the dot from lastIndexOf, so the type becomes "image/.jpg" and not
-        // "image/jpeg".
-        share.setType("image/" + f.getAbsolutePath().substring(f.getAbsolutePath().lastIndexOf(".")));
+        share.setType("image/jpeg");
         share.putExtra(Intent.EXTRA_TEXT, res.getString(R.string.downloadapp) + ": " + Uri.parse(res.getString(R.string.vcurl2)));
         share.putExtra(Intent.EXTRA_STREAM, imageUri);
         // This grants the receiving app read access to the content Uri. Without it, the receiver

@@ -51,6 +51,7 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -272,10 +273,7 @@ public class Quotes extends Activity {
                 qindex++;
                 next.setVisibility(View.VISIBLE);
                 if (dateposition >-7) {
-                    // This steps back by 24 hours rather than one calendar day. Across a
-                    // daylight-saving change, the date shown can therefore differ from a
-                    // calendar-day step.
-                    c.add(Calendar.HOUR, -24);
+                    c.add(Calendar.DATE, -1);
                     String currentDate = dateformat.format(c.getTime());
                     String dateNoYear = outputdate.format(c.getTime());
                     if (lang.equals("de")){
@@ -303,11 +301,12 @@ public class Quotes extends Activity {
             public void onClick(View v) {
                 dateposition++;
                 qindex--;
-                // This mirrors prev: while still at or before today, the calendar moves forward 24
-                // hours and the quote at the smaller index is shown.
+                // This mirrors prev: while still at or before today, the calendar moves forward one
+                // day and the quote at the smaller index is shown.
                 if (dateposition <=0){
                     next.setVisibility(View.VISIBLE);
-                    c.add(Calendar.HOUR, 24);
+                    prev.setVisibility(View.VISIBLE);
+                    c.add(Calendar.DATE, 1);
                     String currentDate = dateformat.format(c.getTime());
                     String dateNoYear = outputdate.format(c.getTime());
                     if (lang.equals("de")){
@@ -451,8 +450,8 @@ public class Quotes extends Activity {
     }
 
     /**
-     * file is never assigned in this class, so the delete call throws on null. The empty catch
-     * makes destroy carry on anyway.
+     * Deletes the last shared screenshot. Before any share file is null; the empty catch makes
+     * destroy carry on then.
      */
     @Override
     protected void onDestroy(){
@@ -510,7 +509,8 @@ public class Quotes extends Activity {
                 inputStream = getContentResolver().openInputStream(imageUri);
                 Drawable d = Drawable.createFromStream(inputStream, imageUri.toString());
                 layout.setBackground(d);
-            } catch (FileNotFoundException e) {
+                inputStream.close();
+            } catch (IOException e) {
             }
         }
         //now take screenshot
@@ -540,7 +540,7 @@ public class Quotes extends Activity {
         File path;
         Uri pathURI;
 
-        if (Build.VERSION.SDK_INT <= 24) {
+        if (Build.VERSION.SDK_INT < 24) {
             path = new File(Environment.getExternalStorageDirectory().toString()+"/vacationcountdown", "VacationCountdown"+timestamp+".jpg");
             try {
                 FileOutputStream out = new FileOutputStream(path);
@@ -550,8 +550,12 @@ public class Quotes extends Activity {
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 Log.d("FILE NOT FOUND" , "error "+e.getMessage());
+                shareWaitDialog.hide();
+                return;
             } catch (Exception e) {
                 e.printStackTrace();
+                shareWaitDialog.hide();
+                return;
             }
             pathURI = Uri.fromFile(path);
         } else {
@@ -564,17 +568,21 @@ public class Quotes extends Activity {
                 out.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                shareWaitDialog.hide();
+                return;
             } catch (Exception e) {
                 e.printStackTrace();
+                shareWaitDialog.hide();
+                return;
             }
             pathURI =
                     FileProvider.getUriForFile(context,"fenvedex.tools.vacationcountdown.provider",path);
         }
 
+        file = path;
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
-        // The MIME type is built from the file extension, giving "image/jpg".
-        sendIntent.setType("image/" + path.getAbsolutePath().substring(path.getAbsolutePath().lastIndexOf(".") + 1));
+        sendIntent.setType("image/jpeg");
         sendIntent.putExtra(Intent.EXTRA_TEXT, res.getString(R.string.downloadapp)+": "+ Uri.parse(getString(R.string.vcurl2)));
         sendIntent.putExtra(Intent.EXTRA_STREAM, pathURI);
         // Lets the receiving app read the content URI without holding storage permission itself.
@@ -644,6 +652,7 @@ public class Quotes extends Activity {
                 public void onResponse(String response) {
                     //Success Callback
                     savePreferences("allquotes",response);
+                    savePreferences("lastChecked", stringdate);
 
                     Log.d("quotesprogress", allquotes);
                     // Recreating the activity makes onCreate read the newly stored "allquotes" and
@@ -678,10 +687,6 @@ public class Quotes extends Activity {
                     }
                 }
             });
-
-            // This is written as soon as the request is queued, not when it succeeds. A failed
-            // download is therefore not retried until the next day.
-            savePreferences("lastChecked", stringdate);
 
         }
 

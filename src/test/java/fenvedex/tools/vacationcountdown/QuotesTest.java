@@ -15,6 +15,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -133,13 +134,13 @@ public class QuotesTest {
     }
 
     @Test
-    public void quotesSharesTheScreenAfterAskingForStorage() {
+    public void quotesSharesTheScreenAfterAskingForStorage() throws Exception {
         sP.edit().putString("lastChecked", today).commit();
         assertSharesAfterAsking(Robolectric.buildActivity(Quotes.class).setup().get());
     }
 
     @Test
-    public void builtInQuoteOfTheDayShowsAndSharesTheSameWay() {
+    public void builtInQuoteOfTheDayShowsAndSharesTheSameWay() throws Exception {
         Quote q = Robolectric.buildActivity(Quote.class).setup().get();
         String expected = q.quotes.elementAt(Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
         assertFalse(expected.isEmpty());
@@ -147,7 +148,7 @@ public class QuotesTest {
         assertSharesAfterAsking(q);
     }
 
-    private void assertSharesAfterAsking(Activity a) {
+    private void assertSharesAfterAsking(Activity a) throws Exception {
         a.findViewById(R.id.send).performClick();
         assertEquals(77, shadowOf(a).getLastRequestedPermission().requestCode);
         assertTrue(Arrays.asList(shadowOf(a).getLastRequestedPermission().requestedPermissions)
@@ -159,8 +160,20 @@ public class QuotesTest {
         a.onRequestPermissionsResult(77, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[] {PackageManager.PERMISSION_GRANTED});
         assertShared(shadowOf(a).getNextStartedActivity());
-        a.findViewById(R.id.send).performClick();
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.N);
+        try {
+            a.findViewById(R.id.send).performClick(); // API 24 takes no file:// Uri in an intent
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
         assertShared(shadowOf(a).getNextStartedActivity());
+
+        File folder = new File(Environment.getExternalStorageDirectory(), "vacationcountdown");
+        assertTrue(folder.renameTo(new File(folder.getPath() + "-old")));
+        assertTrue(folder.createNewFile()); // the screenshot cannot be written: nothing is shared
+        a.findViewById(R.id.send).performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     private void assertShared(Intent chooser) {
