@@ -48,8 +48,8 @@ public class CardGames extends Activity{
 	}
 
 	/**
-	 * Copies the bundled database on first run; an IOException becomes an Error, which the catch
-	 * of Exception in onCreate does not catch.
+	 * Copies the bundled database on first run; an IOException becomes a RuntimeException, which
+	 * the catch of Exception in onCreate swallows.
 	 */
 	public void copyDB () {
 		DataBaseHelper myDbHelper = new DataBaseHelper(getApplicationContext(), 0, 0);
@@ -59,7 +59,7 @@ public class CardGames extends Activity{
 			}
 		}
 		catch (IOException e) {
-			throw new Error("Unable to create database");
+			throw new RuntimeException("Unable to create database", e);
 		}
 	}
 

@@ -124,6 +124,7 @@ public class Facts extends Activity {
         adView.setAdUnitId(getResources().getString(R.string.adIDadaptivebannermisc));
         // Clear the ad container.
         adContainer.removeAllViews();
+        adContainer.addView(adView);
         AdSize adSize = getAdSize();
         // Set the adSize (width/height) for the ad.
         adView.setAdSize(adSize);

@@ -3,9 +3,9 @@
  * background and a banner ad unless ads were removed, loads every VCTask into mGoals as Goal
  * items, and wires that list to a BatAdapter, an item animator and a touch helper. The add, delete
  * and move callbacks change mGoals in place and tell the adapter which animation to play. Nothing
- * reaches the database until onBackPressed, which wipes the table and re-inserts the whole list in
- * its current order; the interstitial's dismiss and failure callbacks also end the screen through
- * onBackPressed.
+ * reaches the database until onBackPressed or onPause, which wipe the table and re-insert the whole
+ * list in its current order; the interstitial's dismiss and failure callbacks also end the screen
+ * through onBackPressed.
  */
 package fenvedex.tools.vacationcountdown;
 
@@ -358,6 +358,15 @@ public class PList extends AppCompatActivity
             db.addTask(new VCTask(i, mGoals.get(i).getText(), checked));
         }
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // Saves the same way as onBackPressed, so leaving by Home or the task switcher keeps edits.
+        db.deleteAll();
+        for (int i = 0; i < mGoals.size(); i++)
+            db.addTask(new VCTask(i, mGoals.get(i).getText(), mGoals.get(i).isChecked() ? 1 : 0));
     }
 
     @Override

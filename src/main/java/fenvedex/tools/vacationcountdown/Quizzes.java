@@ -144,7 +144,7 @@ public class Quizzes extends Activity {
 
     /**
      * createDataBase reports whether the database already existed; when it returns false the
-     * helper is closed here. An IOException becomes an Error with a fixed message, which
+     * helper is closed here. An IOException becomes a RuntimeException with a fixed message, which
      * propagates out of this method.
      */
     public void copyDB() {
@@ -158,7 +158,7 @@ public class Quizzes extends Activity {
 
         } catch (IOException ioe) {
 
-            throw new Error("Unable to create database");
+            throw new RuntimeException("Unable to create database", ioe);
 
         }
     }

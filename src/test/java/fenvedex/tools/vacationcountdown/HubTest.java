@@ -3,6 +3,7 @@ package fenvedex.tools.vacationcountdown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -56,6 +58,8 @@ public class HubTest {
     @Test
     public void factsNextShowsEveryFactOnceThenWrapsAndShareSendsTheShownFact() {
         Facts facts = Robolectric.buildActivity(Facts.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(facts.findViewById(R.id.adContainer), facts.adView.getParent()); // the banner is shown
         String[] all = facts.getResources().getStringArray(R.array.facts);
         Set<String> seen = new HashSet<>();
         String first = shown(facts);

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -23,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -101,6 +104,27 @@ public class MemoryTest {
 
         play(startGame(R.id.europe), 3, 0);
         assertTrue(prefs.getBoolean("isnewhs", false));
+    }
+
+    @Test
+    public void gameListOpensWhenTheDatabaseCopyFails() {
+        CardGames games = Robolectric.buildActivity(CopyFailsCardGames.class).setup().get();
+        games.findViewById(R.id.rlflags).performClick();
+        assertEquals(Manager.class.getName(), shadowOf(games).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Its database copy cannot write the file, as on a full or failing disk. */
+    public static class CopyFailsCardGames extends CardGames {
+        @Override
+        public Context getApplicationContext() {
+            return new ContextWrapper(super.getApplicationContext()) {
+                int calls;
+                @Override
+                public File getDatabasePath(String name) { // the copy target first, then the database itself
+                    return calls++ == 0 ? new File("/nonexistent", name) : super.getDatabasePath(name);
+                }
+            };
+        }
     }
 
     private Manager startGame(int topic) {

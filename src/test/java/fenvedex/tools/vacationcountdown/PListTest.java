@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -47,6 +48,12 @@ public class PListTest {
         assertTrue(list.isFinishing());
 
         assertEquals("Passport 0, Towel 1", rows(open(main)));
+
+        ActivityController<PList> home = Robolectric.buildActivity(PList.class).setup();
+        find(home.get(), EditText.class).setText("Hat");
+        find(home.get(), Button.class).performClick();
+        home.pause().stop(); // left by Home; the process may be killed from here on
+        assertEquals("Hat 0, Passport 0, Towel 1", rows(open(main)));
     }
 
     @Test

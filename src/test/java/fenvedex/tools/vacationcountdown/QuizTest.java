@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.Drawable;
@@ -25,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import java.io.File;
 
 import fenvedex.tools.vacationcountdown.quiz.DatabaseOpenHelper;
 import fenvedex.tools.vacationcountdown.quiz.Question;
@@ -114,6 +118,27 @@ public class QuizTest {
             right.performClick();
             assertTrue(shows(right, R.drawable.button_green));
             q.onBackPressed();
+        }
+    }
+
+    @Test
+    public void quizListOpensWhenTheDatabaseCopyFails() {
+        Quizzes list = Robolectric.buildActivity(CopyFailsQuizzes.class).setup().get();
+        list.findViewById(R.id.rlgeo).performClick();
+        assertEquals(Question.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Its database copy cannot write the file, as on a full or failing disk. */
+    public static class CopyFailsQuizzes extends Quizzes {
+        @Override
+        public Context getApplicationContext() {
+            return new ContextWrapper(super.getApplicationContext()) {
+                int calls;
+                @Override
+                public File getDatabasePath(String name) { // the copy target first, then the database itself
+                    return calls++ == 0 ? new File("/nonexistent", name) : super.getDatabasePath(name);
+                }
+            };
         }
     }
 

@@ -47,7 +47,7 @@ public class BackgroundAnimator extends Animation implements Animation.Animation
         this.view.setBackgroundDrawable(background);
         // Width scales from 1% to full while height stays at 1; the pivot is the horizontal centre
         // and the bottom edge of the view.
-        ScaleAnimation expand = new ScaleAnimation(0.01f, 1f, 1f, 1f, Animation.RELATIVE_TO_SELF, .5F, Animation.RELATIVE_TO_SELF, 1f);
+        expand = new ScaleAnimation(0.01f, 1f, 1f, 1f, Animation.RELATIVE_TO_SELF, .5F, Animation.RELATIVE_TO_SELF, 1f);
         expand.setStartOffset(0);
         expand.setDuration(200);
         this.view.startAnimation(expand);

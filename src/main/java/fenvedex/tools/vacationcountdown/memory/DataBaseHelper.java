@@ -97,17 +97,19 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         byte[] buffer = new byte[1024];
         int length;
 
-        // Copies in 1024-byte chunks until read reports end of stream.
-        while ((length = myInput.read(buffer)) > 0) {
+        try {
+            // Copies in 1024-byte chunks until read reports end of stream.
+            while ((length = myInput.read(buffer)) > 0) {
 
-            myOutput.write(buffer, 0, length);
+                myOutput.write(buffer, 0, length);
+            }
+
+            myOutput.flush();
+        } finally {
+            //Close the streams
+            myOutput.close();
+            myInput.close();
         }
-
-        //Close the streams
-
-        myOutput.flush();
-        myOutput.close();
-        myInput.close();
 
     }
 
@@ -144,9 +146,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 copyDataBase();
             } catch (IOException e) {
 
-                // An IOException during the copy is rethrown as an Error, so callers that catch
-                // only IOException will not catch it.
-                throw new Error("Error copying database");
+                throw new IOException("Error copying database", e);
             }
 
         }

@@ -60,8 +60,8 @@ public class DatabaseAccess {
         String  language = Locale.getDefault().toString().substring(0,2);
 
 
-        Cursor  cursor; //the question row
-        Cursor  cursor2; //the answers of the question in random order
+        Cursor  cursor = null; //the question row
+        Cursor  cursor2 = null; //the answers of the question in random order
 
         // German columns are used only for quizzes whose names start with "hawaii" or "geo". All
         // other quizzes always use the default columns.
@@ -152,6 +152,8 @@ public class DatabaseAccess {
         catch (CursorIndexOutOfBoundsException e)
         {
             e.printStackTrace();
+            if (cursor != null) cursor.close();
+            if (cursor2 != null) cursor2.close();
             return list;
         }
     }
