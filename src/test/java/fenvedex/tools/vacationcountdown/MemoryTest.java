@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -25,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -117,13 +115,7 @@ public class MemoryTest {
     public static class CopyFailsCardGames extends CardGames {
         @Override
         public Context getApplicationContext() {
-            return new ContextWrapper(super.getApplicationContext()) {
-                int calls;
-                @Override
-                public File getDatabasePath(String name) { // the copy target first, then the database itself
-                    return calls++ == 0 ? new File("/nonexistent", name) : super.getDatabasePath(name);
-                }
-            };
+            return QuizTest.copyFails(super.getApplicationContext());
         }
     }
 

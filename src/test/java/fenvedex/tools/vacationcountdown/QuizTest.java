@@ -132,14 +132,18 @@ public class QuizTest {
     public static class CopyFailsQuizzes extends Quizzes {
         @Override
         public Context getApplicationContext() {
-            return new ContextWrapper(super.getApplicationContext()) {
-                int calls;
-                @Override
-                public File getDatabasePath(String name) { // the copy target first, then the database itself
-                    return calls++ == 0 ? new File("/nonexistent", name) : super.getDatabasePath(name);
-                }
-            };
+            return copyFails(super.getApplicationContext());
         }
+    }
+
+    static Context copyFails(Context base) {
+        return new ContextWrapper(base) {
+            int calls;
+            @Override
+            public File getDatabasePath(String name) { // the copy target first, then the database itself
+                return calls++ == 0 ? new File("/nonexistent", name) : super.getDatabasePath(name);
+            }
+        };
     }
 
     private Question pick(int tile) {
