@@ -8,7 +8,7 @@ import android.view.Window;
 
 import androidx.core.content.ContextCompat;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 public class BackgroundTheme {
@@ -42,8 +42,9 @@ public class BackgroundTheme {
                 .setBackgroundDrawable(new CenterCropDrawable(
                         backgrounddrawable));
 
-        // special case for background image from gallery
-        if (themeID == 13) {
+        // special case for background image from gallery, when the active countdown uses it
+        if (CDNum == 1 && themeID == 13 || CDNum == 2 && themeCD2 == 13
+                || CDNum == 3 && themeCD3 == 13) {
             setupUserBG(context, contentResolver, window, CDNum);
         }
 
@@ -65,9 +66,10 @@ public class BackgroundTheme {
             try {
                 imageStream = contentResolver.openInputStream(imageUri);
                 Drawable imageDrawable = Drawable.createFromStream(imageStream, imageUri.toString());
+                imageStream.close();
 
                 window.setBackgroundDrawable(imageDrawable);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 window.setBackgroundDrawableResource(R.color.gray28);
 
             }

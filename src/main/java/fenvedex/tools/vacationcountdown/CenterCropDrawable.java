@@ -76,6 +76,6 @@ public class CenterCropDrawable extends Drawable {
     @Override
     public void setBounds(final Rect bounds) {
         // Routes through the four-int override, which also positions the target.
-        super.setBounds(bounds.left, bounds.top, bounds.right, bounds.bottom);
+        setBounds(bounds.left, bounds.top, bounds.right, bounds.bottom);
     }
 }

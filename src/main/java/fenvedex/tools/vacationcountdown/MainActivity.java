@@ -319,6 +319,7 @@ public class MainActivity extends AppCompatActivity {
                 public void onPageScrolled(int arg0, float arg1, int arg2) {	 }
                 @Override
                 public void onPageSelected(int arg0) {
+					selectedCD = arg0;
 					if(arg0==0) {
 						setupCD1();
 						currentPage = 0;
@@ -356,8 +357,7 @@ public class MainActivity extends AppCompatActivity {
 			public void run() {
 				try {
 					// The loop ends only when interrupted. The handlers that leave the screen call
-					// t.interrupt() before finish(); other ways of closing the activity do not
-					// stop the thread.
+					// t.interrupt() before finish(), and onDestroy stops it in every other case.
 					while (!isInterrupted()) {
 						Thread.sleep(500);
 						runOnUiThread(new Runnable() {
@@ -451,9 +451,8 @@ public class MainActivity extends AppCompatActivity {
 		if (theme==13 ) {
 			setupUserBG(0);
 		} else {
-			// Which theme is used depends on the static selectedCD, not on the cdnb of the caller.
-			// The branch never runs with theme 13 for the first countdown, but themeCD2/themeCD3
-			// can still be 13 here.
+			// Which theme is used depends on the static selectedCD, not on the cdnb of the caller;
+			// the page listener keeps selectedCD on the page shown.
 			if (selectedCD==0) { bg = Misc.setUserTheme( theme ); }
 			if (selectedCD==1) { bg = Misc.setUserTheme( themeCD2 ); }
 			if (selectedCD==2) { bg = Misc.setUserTheme( themeCD3 ); }
@@ -622,8 +621,9 @@ public class MainActivity extends AppCompatActivity {
 			// A failed open is ignored, which leaves the previous window background in place.
 			InputStream inputStream = getContentResolver().openInputStream(u);
 			Drawable drawable = Drawable.createFromStream(inputStream, u.toString());
+			inputStream.close();
 			getWindow().setBackgroundDrawable((new CenterCropDrawable(drawable)));
-	     } catch (FileNotFoundException e) {
+	     } catch (IOException e) {
 		}
 	}
 
@@ -1025,8 +1025,7 @@ public class MainActivity extends AppCompatActivity {
 					
 					// Check File Access permission
 					boolean ownBG = false;
-					// The share path checks the theme of the page shown, but startSharing only
-					// looks at the first countdown's theme.
+					// The share path checks the theme of the page shown.
 					if(currentPage==0) {
 						if(theme==13) { ownBG = true; } 
 					} else if(currentPage==1) {
@@ -1307,23 +1306,21 @@ public class MainActivity extends AppCompatActivity {
 	private void startSharing() {
 		if (theme == 13) {
 
-			final Uri u = Uri.parse(CropSavedPref.getStoredImagePath(context,1));
+			final Uri u = Uri.parse(CropSavedPref.getStoredImagePath(context,selectedCD + 1));
 			
 			try {
 				InputStream inputStream = getContentResolver().openInputStream(u);
 				Drawable drawable = Drawable.createFromStream(inputStream, u.toString());
+				inputStream.close();
 				viewtoConvert.setBackground(drawable);
-		     } catch (FileNotFoundException e) {}
+		     } catch (IOException e) {}
+		} else {
+			viewtoConvert.setBackgroundResource(bg);
 		}
-
-
-		// This runs after the user-image branch and replaces the background it set with the theme
-		// resource bg.
-		viewtoConvert.setBackgroundResource(bg);
     	Bitmap bm = getScreenshot(viewtoConvert);
 	    // The file name is added directly to the cache directory path without a separator, so the
 	    // file sits beside that directory, not inside it.
-	    File sharefile = new File(context.getExternalCacheDir() + "MyCountdown.png");
+	    sharefile = new File(context.getExternalCacheDir() + "MyCountdown.png");
 	    FileOutputStream fileOutputStream = null;
 	    try {
 	      fileOutputStream = new FileOutputStream(String.valueOf(sharefile));
@@ -1345,7 +1342,7 @@ public class MainActivity extends AppCompatActivity {
 	     shareIntent.putExtra(Intent.EXTRA_SUBJECT, res.getString(R.string.mytripto) + " " + place);
 		 shareIntent.putExtra(Intent.EXTRA_TEXT, res.getString(R.string.downloadapp) + ": "+Uri.parse(getString(R.string.vcurl2)));
 	     shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
-	     shareIntent.setType("image/");
+	     shareIntent.setType("image/png");
 	     // The read grant lets the receiving app open the content URI without storage permission.
 	     shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 	     startActivity(Intent.createChooser(shareIntent, "Share Image"));
@@ -1368,8 +1365,6 @@ public class MainActivity extends AppCompatActivity {
 
 
 
-							// If the task fails, nothing in this listener hides the wait dialog;
-							// it stays up until onResume hides it.
 							if(shareWaitDialog!=null) {
 								if (shareWaitDialog.isShowing()) { shareWaitDialog.hide(); }
 							}
@@ -1387,6 +1382,9 @@ public class MainActivity extends AppCompatActivity {
 								toast.setGravity(Gravity.CENTER, 0, 0);
 								toast.show();
 							}
+						} else {
+							if (shareWaitDialog.isShowing()) { shareWaitDialog.hide(); }
+							Toast.makeText(getApplicationContext(), "Can't create LIVE countdown, please try again.", Toast.LENGTH_LONG).show();
 						}
 					}
 				});
@@ -1398,12 +1396,13 @@ public class MainActivity extends AppCompatActivity {
 	@Override
     protected void onDestroy() {
         super.onDestroy();
-        // sharefile here is the field, which startSharing never sets (it uses a local variable),
-        // so the delete throws and the exception is swallowed.
+        t.interrupt();
+        // sharefile is null until startSharing has run, so the delete may throw; that is swallowed.
         try { sharefile.delete();
 		} catch (Exception e) {
 		}
     }
+	ViewPager.OnPageChangeListener resumePageListener;
 	@Override
 	protected void onResume() {
 		super.onResume();
@@ -1417,9 +1416,10 @@ public class MainActivity extends AppCompatActivity {
 			setupCD3();         }
 		
         if(itemsCount>1) {
-            // onResume registers another page listener on every resume, on top of the one added in
-            // onCreate, so each page change runs setup once per registered listener.
-            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            // onResume replaces the page listener of the previous resume; the one added in onCreate
+            // stays.
+            viewPager.removeOnPageChangeListener(resumePageListener);
+            viewPager.addOnPageChangeListener(resumePageListener = new ViewPager.OnPageChangeListener() {
 
                 @Override
                 public void onPageScrollStateChanged(int arg0) {
@@ -1431,10 +1431,7 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void onPageSelected(int arg0) {
                 	
-					// In this listener, page 0 runs setupCD1 and then overrides its background
-					// with bg20.
-					if(arg0==0) { setupCD1(); Drawable mydraw = ContextCompat.getDrawable(getApplicationContext(), R.drawable.bg20);
-						getWindow().setBackgroundDrawable((new CenterCropDrawable(mydraw)));
+					if(arg0==0) { setupCD1();
 						Log.d("monadebug123", "test this");
 						currentPage = 0;
 					}

@@ -1,9 +1,9 @@
 /*
  * First-run setup screen that asks for a destination and a date. If a "place" preference already
  * exists, it opens MainActivity and finishes. Otherwise the date picker writes the chosen day into
- * mCalendar and the display, and the Save button writes the destination, the date parts and the
- * shown date text to the default preferences. It moves on only when the destination is non-empty
- * and the date is strictly after today; otherwise a toast names what is missing. All writes go
+ * mCalendar and the display. Only when the destination is non-empty and the date is strictly after
+ * today does the Save button write the destination, the date parts and the shown date text to the
+ * default preferences and move on; otherwise a toast names what is missing. All writes go
  * through the overloaded savePreferences helpers.
  */
 package fenvedex.tools.vacationcountdown;
@@ -152,22 +152,6 @@ public class Pre extends Activity {
             @Override
             public void onClick(View view) {
                 String dest = (destInput.getText().toString());
-                savePreferences("place", dest);
-
-                // Calendar months are zero-based, so adding 1 stores 1 to 12; for example, MONTH 0
-                // is saved as 1.
-                int monthpick = mCalendar.get(Calendar.MONTH) + 1;
-                String NameOfMonth = Misc.getMonthName(monthpick);
-
-                // hour and minute are saved as strings while month, year and day are saved as
-                // ints, so anything reading them must use the matching getter type.
-                savePreferences("hour", "" + mCalendar.get(Calendar.HOUR_OF_DAY));
-                savePreferences("month", monthpick);
-                savePreferences("monthname", (NameOfMonth));
-                savePreferences("year", mCalendar.get(Calendar.YEAR));
-                savePreferences("day", mCalendar.get(Calendar.DAY_OF_MONTH));
-                savePreferences("minute", "" + mCalendar.get(Calendar.MINUTE));
-                savePreferences("eventDate", mDateDisplay.getText().toString());
 
                 boolean date;
                 // A date on the same day as today, or earlier in the current month, fails. For
@@ -182,9 +166,25 @@ public class Pre extends Activity {
                 // Only an empty string fails; a destination made only of spaces counts as given.
                 boolean place = !dest.isEmpty();
 
-                // Both checks passing opens MainActivity; each failing combination shows its own
-                // message.
+                // Both checks passing saves the countdown and opens MainActivity; each failing
+                // combination shows its own message and saves nothing.
                 if (date && place) {
+                    savePreferences("place", dest);
+
+                    // Calendar months are zero-based, so adding 1 stores 1 to 12; for example,
+                    // MONTH 0 is saved as 1.
+                    int monthpick = mCalendar.get(Calendar.MONTH) + 1;
+                    String NameOfMonth = Misc.getMonthName(monthpick);
+
+                    // hour and minute are saved as strings while month, year and day are saved
+                    // as ints, so anything reading them must use the matching getter type.
+                    savePreferences("hour", "" + mCalendar.get(Calendar.HOUR_OF_DAY));
+                    savePreferences("month", monthpick);
+                    savePreferences("monthname", (NameOfMonth));
+                    savePreferences("year", mCalendar.get(Calendar.YEAR));
+                    savePreferences("day", mCalendar.get(Calendar.DAY_OF_MONTH));
+                    savePreferences("minute", "" + mCalendar.get(Calendar.MINUTE));
+                    savePreferences("eventDate", mDateDisplay.getText().toString());
                     Intent myIntent = new Intent(view.getContext(), MainActivity.class);
                     startActivity(myIntent);
                     finish();

@@ -21,7 +21,7 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.ads.AdView;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -86,8 +86,8 @@ public class SwipeFragment1 extends Fragment {
 
 
     /**
-     * Builds the same arguments as newInstance. POS is never put into the bundle, so activeCD is
-     * always read as 0.
+     * Builds the same arguments as newInstance. The pager passes its page position as cdid, which
+     * is also stored as POS for activeCD.
      */
     public static SwipeFragment1 getInstance(String msg,int backgroundResId, int theme, int cdid) {
         Bundle bundle = new Bundle();
@@ -95,6 +95,7 @@ public class SwipeFragment1 extends Fragment {
         bundle.putInt(BACKGROUND_KEY, backgroundResId);
         bundle.putInt(THEME, theme);
         bundle.putInt(CDID, cdid);
+        bundle.putInt(POS, cdid);
 
         SwipeFragment1 frag = new SwipeFragment1();
         frag.setArguments(bundle);
@@ -109,6 +110,7 @@ public class SwipeFragment1 extends Fragment {
         bundle.putInt(BACKGROUND_KEY, backgroundResId);
         bundle.putInt(THEME, theme);
         bundle.putInt(CDID, cdid);
+        bundle.putInt(POS, cdid);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -139,8 +141,9 @@ public class SwipeFragment1 extends Fragment {
                     Uri imageUri = Uri.parse(CropSavedPref.getStoredImagePath(getActivity().getApplicationContext(), 1));
                     InputStream inputStream = getActivity().getContentResolver().openInputStream(imageUri);
                     Drawable d = Drawable.createFromStream(inputStream, imageUri.toString());
+                    inputStream.close();
                     layout.setBackground(d);
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     Log.e("Error", e.getMessage());
                 }
             } else {
@@ -154,8 +157,9 @@ public class SwipeFragment1 extends Fragment {
                     Uri imageUri = Uri.parse(CropSavedPref.getStoredImagePath(getActivity().getApplicationContext(), 2));
                     InputStream inputStream = getActivity().getContentResolver().openInputStream(imageUri);
                     Drawable d = Drawable.createFromStream(inputStream, imageUri.toString());
+                    inputStream.close();
                     layout.setBackground(d);
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     Log.e("Error", e.getMessage());
                 }
             }
@@ -166,8 +170,9 @@ public class SwipeFragment1 extends Fragment {
                     Uri imageUri = Uri.parse(CropSavedPref.getStoredImagePath(getActivity().getApplicationContext(), 3));
                     InputStream inputStream = getActivity().getContentResolver().openInputStream(imageUri);
                     Drawable d = Drawable.createFromStream(inputStream, imageUri.toString());
+                    inputStream.close();
                     layout.setBackground(d);
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     Log.e("Error", e.getMessage());
                 }
             }

@@ -3,6 +3,7 @@ package fenvedex.tools.vacationcountdown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -22,6 +24,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+import androidx.viewpager.widget.ViewPager;
+
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import org.joda.time.LocalDateTime;
@@ -30,9 +35,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
@@ -48,6 +57,7 @@ public class MainTest {
         ((EditText) pre.findViewById(R.id.destInput)).setText("Paris");
         pre.findViewById(R.id.savePRE).performClick(); // the date field still holds today
         assertEquals(pre.getString(R.string.futuredate), ShadowToast.getTextOfLatestToast());
+        assertFalse(sP.contains("place")); // a refused save stores nothing, so setup is asked again
 
         LocalDateTime at = LocalDateTime.now().plusDays(3);
         pre.findViewById(R.id.cal1).performClick();
@@ -106,6 +116,29 @@ public class MainTest {
         main.updateTextView();
         assertEquals(View.VISIBLE, main.findViewById(R.id.enjoy).getVisibility());
         assertEquals(View.INVISIBLE, main.findViewById(R.id.relcountdownwrapper).getVisibility());
+
+        main = Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy().get();
+        main.t.join(2000);
+        assertFalse(main.t.isAlive()); // the ticker ends with the screen
+    }
+
+    @Test
+    public void swipingBackToTheFirstCountdownShowsAndSharesItsTheme() throws Exception {
+        saveCountdown("", "Rome", LocalDateTime.now().plusDays(5));
+        saveCountdown("CD2", "Oslo", LocalDateTime.now().plusDays(9));
+        sP.edit().putBoolean("trip2Activated", true).putInt("selectedCD", 1).putInt("theme", 5).putInt("themeCD2", 7).commit();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        ViewPager pager = screen.get().findViewById(R.id.view_pager);
+        int listeners = ((List<?>) field(pager, ViewPager.class, "mOnPageChangeListeners")).size();
+        MainActivity main = screen.pause().resume().get();
+        assertEquals(listeners, ((List<?>) field(pager, ViewPager.class, "mOnPageChangeListeners")).size());
+        pager.setCurrentItem(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        Drawable shown = (Drawable) field(main.getWindow().getDecorView().getBackground(), CenterCropDrawable.class, "target");
+        assertSame(ContextCompat.getDrawable(ctx, Misc.setUserTheme(5)).getConstantState(), shown.getConstantState());
+        main.findViewById(R.id.sharebutton).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertTrue(main.link_part2.startsWith("5|Rome|"));
     }
 
     @Test
@@ -155,12 +188,25 @@ public class MainTest {
         Uri stream = shot.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("fenvedex.tools.vacationcountdown.provider", stream.getAuthority());
         assertNotNull(main.getContentResolver().getType(stream));
+
+        CropSavedPref.setStoredImagePath(ctx, 2, Uri.fromFile(new File("src/main/res/drawable/arrow_right.png").getAbsoluteFile()));
+        saveCountdown("CD2", "Oslo", LocalDateTime.now().plusDays(9));
+        sP.edit().putBoolean("trip2Activated", true).putInt("selectedCD", 1).putInt("themeCD2", 13).commit();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.sharebutton).performClick();
+        assertEquals(32, main.findViewById(R.id.wrapper).getBackground().getIntrinsicWidth()); // countdown 2's own 32 px image
     }
 
     private void saveCountdown(String cd, String place, LocalDateTime at) {
         sP.edit().putString("place" + cd, place).putInt("year" + cd, at.getYear()).putInt("month" + cd, at.getMonthOfYear())
                 .putInt("day" + cd, at.getDayOfMonth()).putString("hour" + cd, "" + at.getHourOfDay())
                 .putString("minute" + cd, "" + at.getMinuteOfHour()).putString("monthname" + cd, Misc.getMonthName(at.getMonthOfYear())).commit();
+    }
+
+    private static Object field(Object o, Class<?> c, String name) throws Exception {
+        java.lang.reflect.Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
     }
 
     private static String text(Activity a, int id) {

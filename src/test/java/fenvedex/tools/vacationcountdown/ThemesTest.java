@@ -128,6 +128,8 @@ public class ThemesTest {
         PList list = Robolectric.buildActivity(PList.class).setup().get();
         assertTrue(list.getWindow().getDecorView().getBackground() instanceof BitmapDrawable);
         assertEquals(PixelFormat.TRANSPARENT, list.findViewById(android.R.id.content).getBackground().getOpacity());
+        BackgroundTheme.setBackgroundTheme(list, list.getContentResolver(), list.getWindow(), 2, 0, 0, 13, 0);
+        assertTrue(list.getWindow().getDecorView().getBackground() instanceof BitmapDrawable); // countdown 3's image
     }
 
     @Test

@@ -243,9 +243,10 @@ public class Question extends Activity {
         }
         Drawable drawable = ContextCompat.getDrawable(getApplicationContext(), bg);
         getWindow().setBackgroundDrawable(new CenterCropDrawable(drawable));
-        // Theme 13 on the first countdown means a user-picked image, which replaces the theme
+        // Theme 13 on the active countdown means a user-picked image, which replaces the theme
         // background.
-        if (activeCD == 0 && themeID == 13) {
+        if (activeCD == 0 && themeID == 13 || activeCD == 1 && themeCD2 == 13
+                || activeCD == 2 && themeCD3 == 13) {
             setupUserBG(activeCDTheme);
         }
     }
@@ -574,8 +575,6 @@ public class Question extends Activity {
         next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-
-                onDestroy();
                 // Past the last question, go to the results with the score and total. Otherwise
                 // open the next question.
                 if (qid >= qCount) {
