@@ -51,9 +51,9 @@ public class BackgroundTheme {
     }
 
     // handle background image selected by the user
-    public static void setupUserBG(Context context, ContentResolver contentResolver, Window window,  int activeCD){
+    public static void setupUserBG(Context context, ContentResolver contentResolver, Window window,  int cdNum){
         // get stored uri -> empty if nothing stored
-        String imagePath = CropSavedPref.getStoredImagePath(context, activeCD);
+        String imagePath = CropSavedPref.getStoredImagePath(context, cdNum);
 
         // An empty string means no image was stored for this countdown, so a plain gray background
         // is used.

@@ -170,7 +170,7 @@ public class MainActivity extends AppCompatActivity {
 		Utils.changeStatusBarColor(this);
 		context = MainActivity.this;
 		res = getResources();
-		viewtoConvert = (RelativeLayout)findViewById(R.id.wrapper);
+		viewtoConvert = findViewById(R.id.wrapper);
 		sP = PreferenceManager.getDefaultSharedPreferences(this);
 		locale = Locale.getDefault().toString();
 		theme = sP.getInt("theme", 0);
@@ -181,30 +181,30 @@ public class MainActivity extends AppCompatActivity {
 		int theme1ID = Misc.getImageIds()[theme];
 		int theme2ID = Misc.getImageIds()[themeCD2];
 		int theme3ID = Misc.getImageIds()[themeCD3];
-		int[] arr = new int[]{theme1ID, theme2ID, theme3ID};
-		int[] arr2 = new int[]{theme,themeCD2,themeCD3};
-		boolean thrdact = sP.getBoolean("trip2Activated", false);
-		boolean frthact = sP.getBoolean("trip3Activated", false);
+		int[] bgs = new int[]{theme1ID, theme2ID, theme3ID};
+		int[] themes = new int[]{theme,themeCD2,themeCD3};
+		boolean trip2Activated = sP.getBoolean("trip2Activated", false);
+		boolean trip3Activated = sP.getBoolean("trip3Activated", false);
 		
 		// itemsCount starts at 1 for the first countdown. Each activated extra trip adds one page;
 		// the flags are read independently, so trip 3 counts even without trip 2.
-		if(thrdact) {itemsCount++;}
-		if(frthact) {itemsCount++;}
+		if(trip2Activated) {itemsCount++;}
+		if(trip3Activated) {itemsCount++;}
 
 		viewPager = findViewById(R.id.view_pager);
-		PageIndicatorView pageIndicator = (PageIndicatorView)findViewById(R.id.indicator);
+		PageIndicatorView pageIndicator = findViewById(R.id.indicator);
 		adapter = new ViewPagerAdapter(getSupportFragmentManager()); 
-		adapter.setBackgrounds(arr);
-		adapter.setThemes(arr2);
+		adapter.setBackgrounds(bgs);
+		adapter.setThemes(themes);
 		ViewPagerAdapter.setItemsCount(itemsCount);
 		viewPager.setAdapter(adapter);
 		
 		viewPager.setOnTouchListener(new OnTouchListener() {
 			@Override
-			public boolean onTouch(View p_v, MotionEvent p_event) {
+			public boolean onTouch(View v, MotionEvent event) {
 				// The pager's parent is stopped from intercepting touches so its horizontal swipes
 				// reach the pager. Returning false lets the pager still handle the event itself.
-				p_v.getParent().requestDisallowInterceptTouchEvent(true);
+				v.getParent().requestDisallowInterceptTouchEvent(true);
 				return false;
 			}
 		});
@@ -307,7 +307,7 @@ public class MainActivity extends AppCompatActivity {
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
                 @Override
-                public void onPageScrollStateChanged(int arg0) {
+                public void onPageScrollStateChanged(int state) {
                 	// The current page is saved on every scroll-state change, so onCreate and
                 	// onResume reopen the last viewed countdown.
                 	savePreferences("selectedCD",viewPager.getCurrentItem());
@@ -316,19 +316,19 @@ public class MainActivity extends AppCompatActivity {
 				}
 
                 @Override
-                public void onPageScrolled(int arg0, float arg1, int arg2) {	 }
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {	 }
                 @Override
-                public void onPageSelected(int arg0) {
-					selectedCD = arg0;
-					if(arg0==0) {
+                public void onPageSelected(int position) {
+					selectedCD = position;
+					if(position==0) {
 						setupCD1();
 						currentPage = 0;
 					}
-					if(arg0==1) {
+					if(position==1) {
 						currentPage = 1;
 						setupCD2();
 					}
-					if(arg0==2) {
+					if(position==2) {
 						currentPage = 2;
 						setupCD3();
 					}
@@ -409,39 +409,39 @@ public class MainActivity extends AppCompatActivity {
 		// The position key is suffixed per countdown ("modernpos", "modernposCD2",
 		// "modernposCD3"): 0 means top, 1 means centre (the default), 2 means bottom.
 		int modpos = sP.getInt("modernpos"+cdnb, 1);
-		RelativeLayout dup = (RelativeLayout) moderncd.getParent();
+		RelativeLayout parentLayout = (RelativeLayout) moderncd.getParent();
 		// The params are copied from the parent's current params, so rules added by an earlier
 		// call on these params stay; only the margins are set again.
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(dup.getLayoutParams());
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(parentLayout.getLayoutParams());
 		if (cdstyle == 1) {
 			if(modpos==0) {
-				dup.setGravity(Gravity.TOP);
+				parentLayout.setGravity(Gravity.TOP);
 				params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 				int margin = 106;
 				if (Utils.isTablet(context)) { margin = 200; }
-				params.setMargins(0, Utils.pixelToDP(context, margin), 0, 0);
-				dup.setLayoutParams(params);
+				params.setMargins(0, Utils.dpToPixel(context, margin), 0, 0);
+				parentLayout.setLayoutParams(params);
 			}  else if(modpos==1) {
-				dup.setGravity(Gravity.CENTER);
+				parentLayout.setGravity(Gravity.CENTER);
 				params.addRule(RelativeLayout.CENTER_IN_PARENT);
-			    dup.setLayoutParams(params); } else if(modpos==2) {
-				dup.setGravity(Gravity.BOTTOM);
+			    parentLayout.setLayoutParams(params); } else if(modpos==2) {
+				parentLayout.setGravity(Gravity.BOTTOM);
 					params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 				int margin = 55;
 				params.setMargins(0, 0, 0, margin);
 				// This second setMargins call overrides the first one, so the bottom margin is the
 				// converted value of 55.
-				params.setMargins(0, 0, 0, Utils.pixelToDP(context, margin));
+				params.setMargins(0, 0, 0, Utils.dpToPixel(context, margin));
 
-				dup.setLayoutParams(params);
+				parentLayout.setLayoutParams(params);
                 }
 
 			} else {
 			// FOR CLASSIC RESET THIS BACK TO DEFAULT:
-			dup.setGravity(Gravity.CENTER);
+			parentLayout.setGravity(Gravity.CENTER);
 			params.setMargins(0, 0, 0, 0);
 			params.addRule(RelativeLayout.CENTER_IN_PARENT);
-			dup.setLayoutParams(params);
+			parentLayout.setLayoutParams(params);
 		}
 	}
 
@@ -708,9 +708,6 @@ public class MainActivity extends AppCompatActivity {
 		// dp.
 		int adWidth = (int) (adWidthPixels / density);
 
-		AdSize dd = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(MainActivity.this, adWidth);
-
-		dd.getHeight();
 		return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 	}
 
@@ -735,12 +732,11 @@ public class MainActivity extends AppCompatActivity {
 		// parseInt throw here, on the UI thread, every half second.
 		int h = Integer.parseInt( whour );
 		int min = Integer.parseInt( wminute );
-		int po = h;
 
 		// The event date is built from the static year/month/day of the last configured countdown.
 		// Month runs from 1 to 12, and a day that does not exist in that month makes the
 		// constructor throw.
-		LocalDateTime eventTime = new LocalDateTime(year, month, day, po, min);
+		LocalDateTime eventTime = new LocalDateTime(year, month, day, h, min);
 
 		// compareTo returns -1 only while now is strictly before the event. At the exact event
 		// time or after it, the countdown is hidden and the "enjoy" view is shown.
@@ -926,8 +922,8 @@ public class MainActivity extends AppCompatActivity {
 			});
 
 			@Override
-			public boolean onTouch(View p_v, MotionEvent p_event) {
-				myGesture.onTouchEvent(p_event);
+			public boolean onTouch(View v, MotionEvent event) {
+				myGesture.onTouchEvent(event);
 				return true;
 			}
 		});
@@ -1002,8 +998,8 @@ public class MainActivity extends AppCompatActivity {
 			});
 
 			@Override
-			public boolean onTouch(View p_v, MotionEvent p_event) {
-				myGesture.onTouchEvent(p_event);
+			public boolean onTouch(View v, MotionEvent event) {
+				myGesture.onTouchEvent(event);
 				return true;
 			}
 		});
@@ -1422,21 +1418,21 @@ public class MainActivity extends AppCompatActivity {
             viewPager.addOnPageChangeListener(resumePageListener = new ViewPager.OnPageChangeListener() {
 
                 @Override
-                public void onPageScrollStateChanged(int arg0) {
+                public void onPageScrollStateChanged(int state) {
                 	savePreferences("selectedCD",viewPager.getCurrentItem());
                 }
 
                 @Override
-                public void onPageScrolled(int arg0, float arg1, int arg2) {	 }
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {	 }
                 @Override
-                public void onPageSelected(int arg0) {
+                public void onPageSelected(int position) {
                 	
-					if(arg0==0) { setupCD1();
+					if(position==0) { setupCD1();
 						Log.d("monadebug123", "test this");
 						currentPage = 0;
 					}
-					if(arg0==1) { currentPage = 1; setupCD2(); }
-					if(arg0==2) { currentPage = 2; setupCD3(); }
+					if(position==1) { currentPage = 1; setupCD2(); }
+					if(position==2) { currentPage = 2; setupCD3(); }
                 }
             });
         }
@@ -1500,7 +1496,7 @@ public class MainActivity extends AppCompatActivity {
 			public void onClickButton(int which) {
 				// -1 and -2 are the dialog's positive and negative button ids, so either rate or
 				// decline stops future requests.
-				if (which == -2 ||  which == -1) { savePreferences("wantsToRateApp", false); }
+				if (which == DialogInterface.BUTTON_NEGATIVE ||  which == DialogInterface.BUTTON_POSITIVE) { savePreferences("wantsToRateApp", false); }
 			}
 		})
 				.monitor();

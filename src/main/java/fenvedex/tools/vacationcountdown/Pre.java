@@ -101,11 +101,11 @@ public class Pre extends Activity {
         mDay = c.get(Calendar.DAY_OF_MONTH);
 
 
-        mDateDisplay = (TextView) findViewById(R.id.dateInput);
-        ImageButton bb = (ImageButton) findViewById(R.id.cal1);
+        mDateDisplay = findViewById(R.id.dateInput);
+        ImageButton calendarButton = findViewById(R.id.cal1);
         Button ppButton = findViewById(R.id.ppButton);
 
-        bb.setOnClickListener(new View.OnClickListener() {
+        calendarButton.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
                 showDatePicker(v);
@@ -114,9 +114,9 @@ public class Pre extends Activity {
 
         updateDisplay();
 
-        Button submit = (Button) findViewById(R.id.savePRE);
-        destInput = (EditText) findViewById(R.id.destInput);
-        dummy = (View) findViewById(R.id.focus_thief);
+        Button submit = findViewById(R.id.savePRE);
+        destInput = findViewById(R.id.destInput);
+        dummy = findViewById(R.id.focus_thief);
         // Focus goes to a separate view so that destInput does not take focus when the screen
         // opens.
         dummy.requestFocus();
@@ -204,9 +204,9 @@ public class Pre extends Activity {
      * The int and boolean overloads save asynchronously with apply, while the String overload
      * writes synchronously with commit.
      */
-    private void savePreferences(String key, int label) {
+    private void savePreferences(String key, int value) {
         SharedPreferences.Editor sP = PreferenceManager.getDefaultSharedPreferences(this).edit();
-        sP.putInt(key, label);
+        sP.putInt(key, value);
         sP.apply();
     }
 
@@ -253,11 +253,11 @@ public class Pre extends Activity {
      * The dialog opens on the last chosen date, and cancelling it leaves that date unchanged.
      */
     private void showDatePicker(View view) {
-        DatePickerDialog missionLengthPick = new DatePickerDialog(view.getContext(), R.style.DateDialogTheme1, mDateSetListener,
+        DatePickerDialog datePickerDialog = new DatePickerDialog(view.getContext(), R.style.DateDialogTheme1, mDateSetListener,
                 mYear, mMonth, mDay);
 
-        missionLengthPick.setCancelable(true);
-        missionLengthPick.show();
+        datePickerDialog.setCancelable(true);
+        datePickerDialog.show();
     }
 
 

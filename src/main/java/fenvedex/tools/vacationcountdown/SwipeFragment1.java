@@ -119,7 +119,7 @@ public class SwipeFragment1 extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_swipe, container, false);
 
-        FrameLayout layout = (FrameLayout) rootView.findViewById(R.id.container);
+        FrameLayout layout = rootView.findViewById(R.id.container);
 
         sP = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
@@ -182,7 +182,7 @@ public class SwipeFragment1 extends Fragment {
             layout.setBackground(myDrawable2);
         }
 
-        TextView messageTextView = (TextView) rootView.findViewById(R.id.screen_name);
+        TextView messageTextView = rootView.findViewById(R.id.screen_name);
         messageTextView.setText(getArguments().getString(MSG_KEY));
 
         // activeCD is static, so every instance writes the same shared value and the last page

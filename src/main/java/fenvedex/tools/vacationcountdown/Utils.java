@@ -330,7 +330,7 @@ public class Utils
 										 int position3)
 	{
 		int                drawable = 0;
-		CenterCropDrawable croprop;
+		CenterCropDrawable cropDrawable;
 		Misc.setImgReferences();
 
 		if (position0 == 0)
@@ -348,8 +348,8 @@ public class Utils
 		}
 
 		Drawable dr = ContextCompat.getDrawable(context, drawable);
-		croprop = new CenterCropDrawable(dr);
-		activity.getWindow().setBackgroundDrawable(croprop);
+		cropDrawable = new CenterCropDrawable(dr);
+		activity.getWindow().setBackgroundDrawable(cropDrawable);
 
 		if (position0 == 0 && position1 == 13)
 		{
@@ -442,7 +442,7 @@ public class Utils
 		}
 	}
 
-	public static int pixelToDP(Context c, int dp)
+	public static int dpToPixel(Context c, int dp)
 	{
 		float d = c.getResources().getDisplayMetrics().density;
 		// Adds 0.5 and truncates, rounding half up for non-negative input: 10 at density 2.625
@@ -563,7 +563,7 @@ public class Utils
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context, R.style.Dialog1);
 		alertDialogBuilder.setView(promptView);
 
-		final EditText userInputDialogEditText = (EditText) promptView.findViewById(R.id.userInputDialog);
+		final EditText userInputDialogEditText = promptView.findViewById(R.id.userInputDialog);
 		userInputDialogEditText.setText(prefName);
 
 		// setup a dialog window
