@@ -14,9 +14,7 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Build;
-import android.preference.PreferenceManager;
 import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
@@ -40,9 +38,7 @@ public class NotificationPublisher extends BroadcastReceiver {
      */
     public void onReceivex(Context context, Intent intent) {
 
-        Context ctx = Objects.requireNonNull(context);
-        SharedPreferences sPx = PreferenceManager.getDefaultSharedPreferences(ctx);
-        SharedPreferences.Editor e = sPx.edit();
+        Objects.requireNonNull(context);
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Intent ix = new Intent(context, MainActivity.class);
@@ -67,7 +63,7 @@ public class NotificationPublisher extends BroadcastReceiver {
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "default");
 
-        NotificationCompat.Builder bu = builder.setAutoCancel(true)
+        builder.setAutoCancel(true)
                 .setDefaults(Notification.DEFAULT_ALL)
                 .setWhen(System.currentTimeMillis())
                 .setSmallIcon(R.mipmap.ic_launcher_foreground)

@@ -21,7 +21,7 @@ public class Settings extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.settings);
 
-        nameTV = (TextView) findViewById(R.id.username);
+        nameTV = findViewById(R.id.username);
         nameTV.setText(PreferenceManager.getDefaultSharedPreferences(this).getString("name", ""));
 
         findViewById(R.id.relname).setOnClickListener(new View.OnClickListener() {

@@ -160,7 +160,7 @@ public class Settings1 extends Activity {
 
         reltheme.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 showThemes();
             }
         });
@@ -293,30 +293,30 @@ public class Settings1 extends Activity {
 
 
     private void initilizeViews() {
-        general = (ImageView) findViewById(R.id.general);
-        rg = (RadioGroup) findViewById(R.id.rg);
-        rg2 = (RadioGroup) findViewById(R.id.rg2);
-        themeName = (TextView) findViewById(R.id.themenamex);
-        themeImg = (ImageView) findViewById(R.id.themeimg);
-        showDays = (CheckBox) findViewById(R.id.cbdays);
-        showHours = (CheckBox) findViewById(R.id.cbhours);
-        showMins = (CheckBox) findViewById(R.id.cbmins);
-        showSecs = (CheckBox) findViewById(R.id.cbsecs);
-        relposition = (RelativeLayout) findViewById(R.id.relposition);
-        relsuitcase = (RelativeLayout) findViewById(R.id.relsuitcase);
-        reltheme = (RelativeLayout) findViewById(R.id.background);
-        showDestSwitch = (ToggleButton) findViewById(R.id.destSwitch);
-        suitcaseSwitch = (ToggleButton) findViewById(R.id.suitcaseSwitch);
-        calendarButton = (ImageButton) findViewById(R.id.cal1);
-        timeButton = (ImageButton) findViewById(R.id.time1);
-        save = (Button) findViewById(R.id.save);
-        eventdateTV = (TextView) findViewById(R.id.eventdatefield1);
-        eventtimeTV = (TextView) findViewById(R.id.eventtimefield1);
+        general = findViewById(R.id.general);
+        rg = findViewById(R.id.rg);
+        rg2 = findViewById(R.id.rg2);
+        themeName = findViewById(R.id.themenamex);
+        themeImg = findViewById(R.id.themeimg);
+        showDays = findViewById(R.id.cbdays);
+        showHours = findViewById(R.id.cbhours);
+        showMins = findViewById(R.id.cbmins);
+        showSecs = findViewById(R.id.cbsecs);
+        relposition = findViewById(R.id.relposition);
+        relsuitcase = findViewById(R.id.relsuitcase);
+        reltheme = findViewById(R.id.background);
+        showDestSwitch = findViewById(R.id.destSwitch);
+        suitcaseSwitch = findViewById(R.id.suitcaseSwitch);
+        calendarButton = findViewById(R.id.cal1);
+        timeButton = findViewById(R.id.time1);
+        save = findViewById(R.id.save);
+        eventdateTV = findViewById(R.id.eventdatefield1);
+        eventtimeTV = findViewById(R.id.eventtimefield1);
 
         // A dummy view takes focus so the destination field does not open the keyboard.
         findViewById(R.id.dummyfocus).setFocusableInTouchMode(true);
         findViewById(R.id.dummyfocus).requestFocus();
-        placeET = (EditText) findViewById(R.id.placename);
+        placeET = findViewById(R.id.placename);
         placeET.clearFocus();
     }
 
@@ -478,7 +478,7 @@ public class Settings1 extends Activity {
         // Replaces this screen's layout with the theme grid; a pick restarts this screen.
         setContentView(R.layout.theme);
         CustomGrid adapter = new CustomGrid(activity, themes, Misc.getImageIds(), ownedItems);
-        GridView grid = (GridView) findViewById(R.id.grid);
+        GridView grid = findViewById(R.id.grid);
         Utils.setUpThemeGrid(activity, grid, adapter);
 
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -26,9 +26,9 @@ public class SettingsCD2 extends Settings1 {
 
     @Override
     void setupActivation() {
-        trip2Switch = (ToggleButton) findViewById(R.id.trip2Switch);
-        trip2Switchlabel = (TextView) findViewById(R.id.trip2switchtxt);
-        reltripdetails = (RelativeLayout) findViewById(R.id.reltripdetails);
+        trip2Switch = findViewById(R.id.trip2Switch);
+        trip2Switchlabel = findViewById(R.id.trip2switchtxt);
+        reltripdetails = findViewById(R.id.reltripdetails);
         trip2Activated = sP.getBoolean("trip2Activated", false);
         trip2Switch.setChecked(trip2Activated);
         showActivated(trip2Activated);

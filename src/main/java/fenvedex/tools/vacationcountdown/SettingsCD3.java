@@ -306,9 +306,9 @@ public class SettingsCD3 extends Activity {
                         // the else branch. That branch still writes trip3Activated=false and
                         // cancels notifications.
                         trip3Switch.setEnabled(false);
-                        Toast mailMsg = Toast.makeText(activity, "Cannot activate Countdown 3. Please activate Countdown 2 first.", Toast.LENGTH_LONG);
-                        mailMsg.setGravity(Gravity.CENTER, 0, 0);
-                        mailMsg.show();
+                        Toast msg = Toast.makeText(activity, "Cannot activate Countdown 3. Please activate Countdown 2 first.", Toast.LENGTH_LONG);
+                        msg.setGravity(Gravity.CENTER, 0, 0);
+                        msg.show();
                         trip3Switch.setChecked(false);
                     } else {
 
@@ -351,7 +351,7 @@ public class SettingsCD3 extends Activity {
 
         reltheme.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 showThemes();
             }
         });
@@ -397,8 +397,7 @@ public class SettingsCD3 extends Activity {
                 // Navigation away happens only if saveData succeeds, meaning a destination was
                 // entered.
                 if (saveData()) {
-                    Context context = v.getContext();
-                    Intent settings0 = new Intent(context, Settings.class);
+                    Intent settings0 = new Intent(v.getContext(), Settings.class);
                     startActivity(settings0);
                     overridePendingTransition(R.anim.fadein, R.anim.fadeout);
                     finish();
@@ -415,8 +414,7 @@ public class SettingsCD3 extends Activity {
 
                 if (trip3Activated) {
                     if (saveData()) {
-                        Context context2 = v.getContext();
-                        Intent cd1 = new Intent(context2, Settings1.class);
+                        Intent cd1 = new Intent(v.getContext(), Settings1.class);
                         startActivity(cd1);
                         overridePendingTransition(R.anim.fadein, R.anim.fadeout);
                         finish();
@@ -424,8 +422,7 @@ public class SettingsCD3 extends Activity {
                 } else //discard all changes when start settings of CD1 if trip3 not activated
                 {
                     resetCD3Data();
-                    Context context2 = v.getContext();
-                    Intent cd1 = new Intent(context2, Settings1.class);
+                    Intent cd1 = new Intent(v.getContext(), Settings1.class);
                     startActivity(cd1);
                     overridePendingTransition(R.anim.fadein, R.anim.fadeout);
                     finish();
@@ -441,8 +438,7 @@ public class SettingsCD3 extends Activity {
 
                 if (trip3Activated) {
                     if (saveData()) {
-                        Context context2 = v.getContext();
-                        Intent cd2 = new Intent(context2, SettingsCD2.class);
+                        Intent cd2 = new Intent(v.getContext(), SettingsCD2.class);
                         startActivity(cd2);
                         overridePendingTransition(R.anim.fadein, R.anim.fadeout);
                         finish();
@@ -450,8 +446,7 @@ public class SettingsCD3 extends Activity {
                 } else //discard all changes when start settings of CD2 if trip3 not activated
                 {
                     resetCD3Data();
-                    Context context2 = v.getContext();
-                    Intent cd2 = new Intent(context2, SettingsCD2.class);
+                    Intent cd2 = new Intent(v.getContext(), SettingsCD2.class);
                     startActivity(cd2);
                     overridePendingTransition(R.anim.fadein, R.anim.fadeout);
                     finish();
@@ -529,8 +524,7 @@ public class SettingsCD3 extends Activity {
     }
 
 
-    private void getAndSetUserBG(Uri urim) {
-        Uri uri = urim;
+    private void getAndSetUserBG(Uri uri) {
         try (InputStream in = getContentResolver().openInputStream(uri)) {
             Drawable resultDrawable = Drawable.createFromStream(in, uri.toString());
             getWindow().setBackgroundDrawable(resultDrawable);
@@ -540,55 +534,54 @@ public class SettingsCD3 extends Activity {
 
 
     private void goToMainAndFinish() {
-        Context context = this;
-        Intent mainact = new Intent(context, MainActivity.class);
+        Intent mainact = new Intent(this, MainActivity.class);
         startActivity(mainact);
         finish();
     }
 
 
     private void initilizeViews() {
-        trip3Switch = (ToggleButton) findViewById(R.id.trip3Switch);
-        trip3Switchlabel = (TextView) findViewById(R.id.trip3switchtxt);
+        trip3Switch = findViewById(R.id.trip3Switch);
+        trip3Switchlabel = findViewById(R.id.trip3switchtxt);
 
-        reltripdetails = (RelativeLayout) findViewById(R.id.reltripdetails);
-        general = (ImageView) findViewById(R.id.general);
-        trip1 = (ImageView) findViewById(R.id.trip1);
-        trip2 = (ImageView) findViewById(R.id.trip2);
-        discount = (TextView) findViewById(R.id.discount);
-        rg = (RadioGroup) findViewById(R.id.rg);
-        rg2 = (RadioGroup) findViewById(R.id.rg2);
+        reltripdetails = findViewById(R.id.reltripdetails);
+        general = findViewById(R.id.general);
+        trip1 = findViewById(R.id.trip1);
+        trip2 = findViewById(R.id.trip2);
+        discount = findViewById(R.id.discount);
+        rg = findViewById(R.id.rg);
+        rg2 = findViewById(R.id.rg2);
 
-        buyButton = (Button) findViewById(R.id.buyButton);
+        buyButton = findViewById(R.id.buyButton);
 
-        buyPremium = (Button) findViewById(R.id.buyPremium);
-        spinner = (Spinner) findViewById(R.id.spinner);
-        themeName = (TextView) findViewById(R.id.themenamex);
-        showDays = (CheckBox) findViewById(R.id.cbdays);
-        showHours = (CheckBox) findViewById(R.id.cbhours);
-        showMins = (CheckBox) findViewById(R.id.cbmins);
-        sale = (TextView) findViewById(R.id.sale);
-        showSecs = (CheckBox) findViewById(R.id.cbsecs);
+        buyPremium = findViewById(R.id.buyPremium);
+        spinner = findViewById(R.id.spinner);
+        themeName = findViewById(R.id.themenamex);
+        showDays = findViewById(R.id.cbdays);
+        showHours = findViewById(R.id.cbhours);
+        showMins = findViewById(R.id.cbmins);
+        sale = findViewById(R.id.sale);
+        showSecs = findViewById(R.id.cbsecs);
 
-        relnoads = (RelativeLayout) findViewById(R.id.relAds);
-        relposition = (RelativeLayout) findViewById(R.id.relposition);
-        relsuitcase = (RelativeLayout) findViewById(R.id.relsuitcase);
-        reltheme = (RelativeLayout) findViewById(R.id.background);
-        showDestSwitch = (ToggleButton) findViewById(R.id.destSwitch);
-        suitcaseSwitch = (ToggleButton) findViewById(R.id.suitcaseSwitch);
-        calendarButton = (ImageButton) findViewById(R.id.cal1);
-        timeButton = (ImageButton) findViewById(R.id.time1);
-        save = (Button) findViewById(R.id.save);
-        eventdateTV = (TextView) findViewById(R.id.eventdatefield1);
-        eventtimeTV = (TextView) findViewById(R.id.eventtimefield1);
-        themeImg = (ImageView) findViewById(R.id.themeimg);
+        relnoads = findViewById(R.id.relAds);
+        relposition = findViewById(R.id.relposition);
+        relsuitcase = findViewById(R.id.relsuitcase);
+        reltheme = findViewById(R.id.background);
+        showDestSwitch = findViewById(R.id.destSwitch);
+        suitcaseSwitch = findViewById(R.id.suitcaseSwitch);
+        calendarButton = findViewById(R.id.cal1);
+        timeButton = findViewById(R.id.time1);
+        save = findViewById(R.id.save);
+        eventdateTV = findViewById(R.id.eventdatefield1);
+        eventtimeTV = findViewById(R.id.eventtimefield1);
+        themeImg = findViewById(R.id.themeimg);
 
 
         // A dummy view takes focus so the destination field does not grab it and open the
         // keyboard.
         findViewById(R.id.dummyfocus).setFocusableInTouchMode(true);
         findViewById(R.id.dummyfocus).requestFocus();
-        placeET = (EditText) findViewById(R.id.placename);
+        placeET = findViewById(R.id.placename);
         placeET.clearFocus();//close the keyboard on start
     }
 
@@ -674,8 +667,8 @@ public class SettingsCD3 extends Activity {
         }
 
         if (tempPlace.length() < 1) {
-            Toast mailMsg = Toast.makeText(activity, getResources().getString(R.string.enterdest), Toast.LENGTH_LONG);
-            mailMsg.show();
+            Toast msg = Toast.makeText(activity, getResources().getString(R.string.enterdest), Toast.LENGTH_LONG);
+            msg.show();
             return false;
         } else {
             Utils.savePreferences("place" + cdID, tempPlace, context);
@@ -917,9 +910,9 @@ public class SettingsCD3 extends Activity {
         else
         {
             uriPath = Uri.parse(storedPath);
-            int hasWriteContactsPermission = ContextCompat.checkSelfPermission(activity,
+            int readStoragePermission = ContextCompat.checkSelfPermission(activity,
                     Manifest.permission.READ_EXTERNAL_STORAGE);
-            if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+            if (readStoragePermission != PackageManager.PERMISSION_GRANTED) {
                 // The permission is requested here only when no rationale is due. requestRead
                 // below asks again whenever it is still missing.
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(activity,
@@ -1222,9 +1215,9 @@ public class SettingsCD3 extends Activity {
                     // count as the past, depending on the hour and minute already held in
                     // mCalendar. On rejection mCalendar keeps the past date, but nothing is saved.
                     if (mCalendar.getTime().before(currentCal.getTime())) {
-                        Toast mailMsg = Toast.makeText(activity, getResources().getString(R.string.futuredate), Toast.LENGTH_LONG);
-                        mailMsg.setGravity(Gravity.CENTER, 0, 0);
-                        mailMsg.show();
+                        Toast msg = Toast.makeText(activity, getResources().getString(R.string.futuredate), Toast.LENGTH_LONG);
+                        msg.setGravity(Gravity.CENTER, 0, 0);
+                        msg.show();
                     } else {
                         updateDisplay();
                     }
@@ -1279,7 +1272,7 @@ public class SettingsCD3 extends Activity {
 
         CustomGrid adapter = new CustomGrid(activity,
                 themes, Misc.getImageIds(), ownedItems);
-        GridView grid = (GridView)findViewById(R.id.grid);
+        GridView grid = findViewById(R.id.grid);
         Utils.setUpThemeGrid(activity, grid, adapter);
 
 

@@ -190,33 +190,33 @@ public class XXSettings3 extends Activity {
 		sP = PreferenceManager.getDefaultSharedPreferences(XXSettings3.this);
 		Locale loc = Locale.getDefault();
 		changeStatusBarColor("#000000");
-		general = (ImageView) findViewById(R.id.general);
-		trip1 = (ImageView) findViewById(R.id.trip1);
-		trip2 = (ImageView) findViewById(R.id.trip2);
-		discount = (TextView) findViewById(R.id.discount);
-		RadioGroup rg = (RadioGroup) findViewById(R.id.rg);
+		general = findViewById(R.id.general);
+		trip1 = findViewById(R.id.trip1);
+		trip2 = findViewById(R.id.trip2);
+		discount = findViewById(R.id.discount);
+		RadioGroup rg = findViewById(R.id.rg);
 		buyPremium = (Button) findViewById(R.id.buyPremium);
 		buyButton = (Button) findViewById(R.id.buyButton);
-		adView = (AdView) findViewById(R.id.adView);
-		spinner = (Spinner) findViewById(R.id.spinner);
-		changeImage = (ImageButton) findViewById(R.id.change);
-		showDays = (CheckBox) findViewById(R.id.cbdays);
-		showHours = (CheckBox) findViewById(R.id.cbhours);
-		showMins = (CheckBox) findViewById(R.id.cbmins);
-		sale = (TextView) findViewById(R.id.sale);
-		showSecs = (CheckBox) findViewById(R.id.cbsecs);
-		relnoads = (RelativeLayout) findViewById(R.id.relAds);
-		relsuitcase = (RelativeLayout) findViewById(R.id.relsuitcase);
-		reltripdetails = (RelativeLayout) findViewById(R.id.reltripdetails);
-		showDestSwitch = (ToggleButton) findViewById(R.id.destSwitch);
-		suitcaseSwitch = (ToggleButton) findViewById(R.id.suitcaseSwitch);
-		trip3Switch = (ToggleButton) findViewById(R.id.trip3Switch);
-		calendarButton = (ImageButton) findViewById(R.id.cal1);
-		timeButton = (ImageButton) findViewById(R.id.time1);
-		save = (Button) findViewById(R.id.save);
-		eventdateTV = (TextView) findViewById(R.id.eventdatefield1);
-		eventtimeTV = (TextView) findViewById(R.id.eventtimefield1);
-		trip3Switchlabel = (TextView) findViewById(R.id.trip3switchtxt);
+		adView = findViewById(R.id.adView);
+		spinner = findViewById(R.id.spinner);
+		changeImage = findViewById(R.id.change);
+		showDays = findViewById(R.id.cbdays);
+		showHours = findViewById(R.id.cbhours);
+		showMins = findViewById(R.id.cbmins);
+		sale = findViewById(R.id.sale);
+		showSecs = findViewById(R.id.cbsecs);
+		relnoads = findViewById(R.id.relAds);
+		relsuitcase = findViewById(R.id.relsuitcase);
+		reltripdetails = findViewById(R.id.reltripdetails);
+		showDestSwitch = findViewById(R.id.destSwitch);
+		suitcaseSwitch = findViewById(R.id.suitcaseSwitch);
+		trip3Switch = findViewById(R.id.trip3Switch);
+		calendarButton = findViewById(R.id.cal1);
+		timeButton = findViewById(R.id.time1);
+		save = findViewById(R.id.save);
+		eventdateTV = findViewById(R.id.eventdatefield1);
+		eventtimeTV = findViewById(R.id.eventtimefield1);
+		trip3Switchlabel = findViewById(R.id.trip3switchtxt);
 
 		boolean showSuitcase = sP.getBoolean("showSuitcase" + cdid, true);
 		suitcaseSwitch.setChecked(showSuitcase);
@@ -244,7 +244,7 @@ public class XXSettings3 extends Activity {
 
 		findViewById(R.id.dummyfocus).setFocusableInTouchMode(true);
 		findViewById(R.id.dummyfocus).requestFocus();
-		placeET = (EditText) findViewById(R.id.placename);
+		placeET = findViewById(R.id.placename);
 		placeET.clearFocus();
 
 		eventhour = sP.getString("hour" + cdid, "0");
@@ -332,7 +332,7 @@ public class XXSettings3 extends Activity {
 		suitcaseSwitch
 				.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 					@Override
-					public void onCheckedChanged(CompoundButton arg0,
+					public void onCheckedChanged(CompoundButton buttonView,
 							boolean isChecked) {
 						if (isChecked) {
 							savePreferences("showSuitcase" + cdid, true);
@@ -346,7 +346,7 @@ public class XXSettings3 extends Activity {
 		showDestSwitch
 				.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 					@Override
-					public void onCheckedChanged(CompoundButton arg0,
+					public void onCheckedChanged(CompoundButton buttonView,
 							boolean isChecked) {
 						if (isChecked) {
 							savePreferences("showDest" + cdid, true);
@@ -360,7 +360,7 @@ public class XXSettings3 extends Activity {
 		trip3Switch
 				.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 					@Override
-					public void onCheckedChanged(CompoundButton arg0,
+					public void onCheckedChanged(CompoundButton buttonView,
 							boolean isChecked) {
 						if (isChecked) {
 							if (!trip2Activated) {
@@ -1132,7 +1132,7 @@ public class XXSettings3 extends Activity {
 
 	private void setupSpinnerForTheme() {
 
-		spinner = (Spinner) findViewById(R.id.spinner);
+		spinner = findViewById(R.id.spinner);
 		spinner.setAdapter(new MyCustomAdapter(XXSettings3.this, R.layout.rowtheme,
 				themes, image, "theme"));
 		spinner.setSelection(themeID);
@@ -1140,7 +1140,7 @@ public class XXSettings3 extends Activity {
 
 			@SuppressLint("NewApi")
 			@Override
-			public void onItemSelected(AdapterView<?> arrayadapter, View view,
+			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
 				try {
 					view.setBackgroundColor(Color.TRANSPARENT);
@@ -1470,7 +1470,7 @@ public class XXSettings3 extends Activity {
 			Calendar now = Calendar.getInstance();
 			if (mCalendar.getTime().before(now.getTime())) {
 				Toast toast = Toast.makeText(XXSettings3.this, getResources()
-						.getString(R.string.futuredate), 1);
+						.getString(R.string.futuredate), Toast.LENGTH_LONG);
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
 			} else {
@@ -1601,13 +1601,13 @@ public class XXSettings3 extends Activity {
 		}
 	}
 
-	private void scheduleNotification(Notification notification, int x, int y,
+	private void scheduleNotification(Notification notification, int notificationId, int y,
 			long futureInMillis) {
 		Intent notificationIntent = new Intent(this, NotificationPublisher.class);
-		notificationIntent.putExtra(NotificationPublisher.NOTIFICATION_ID, x);
+		notificationIntent.putExtra(NotificationPublisher.NOTIFICATION_ID, notificationId);
 		notificationIntent.putExtra(NotificationPublisher.NOTIFICATION,
 				notification);
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(this, x,
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(this, notificationId,
 				notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		Calendar curr = Calendar.getInstance();
 		long currentTimeInMillis = curr.getTimeInMillis();
@@ -1620,9 +1620,8 @@ public class XXSettings3 extends Activity {
 	}
 
 	// maps a notification slot to its offset before the event
-	private long calculateAlarmTime(int days) {
+	private long calculateAlarmTime(int slot) {
 
-		sP.getInt("year" + cdid, 2018);
 		int hour = Integer.valueOf(sP.getString("hour" + cdid, "0"));
 		int minute = Integer.valueOf(sP.getString("minute" + cdid, "0"));
 
@@ -1633,7 +1632,7 @@ public class XXSettings3 extends Activity {
 				hour, minute);
 		DateTime notificationTime = eventAlarmTime.minus(Period.hours(24));
 
-		switch (days) {
+		switch (slot) {
 
 		case 1:
 			notificationTime = eventAlarmTime.minus(Period.hours(24));
@@ -1751,10 +1750,10 @@ public class XXSettings3 extends Activity {
 			LayoutInflater inflater = getLayoutInflater();
 			View rowView = inflater.inflate(textViewResourceId, parent, false);
 
-			TextView txtTitle = (TextView) rowView.findViewById(R.id.themename);
+			TextView txtTitle = rowView.findViewById(R.id.themename);
 			txtTitle.setText(values[position]);
 
-			ImageView imageView = (ImageView) rowView.findViewById(R.id.icon);
+			ImageView imageView = rowView.findViewById(R.id.icon);
 
 			if (type.equals("theme")) {
 				if (position >= 0 && position < 13) {
