@@ -117,8 +117,6 @@ public class Quote extends Activity{
         premiumOwned = sP.getBoolean("premiumOwned", false);
 
         // banner ad
-        AdView bannerView = adView;
-        SharedPreferences prefs = sP;
         PinkiePie.DianePie();
 
         bg = Utils.getBackgroundTheme(activity, context, bg, activeCD, themeID, themeCD2, themeCD3);
@@ -126,9 +124,6 @@ public class Quote extends Activity{
         View rootView = this.findViewById(android.R.id.content);
         CenterCropDrawable backgroundDrawable = new CenterCropDrawable(myDrawable);
         rootView.setBackground(backgroundDrawable);
-
-        String getQuotesURL = "https://www.quotes-service.example/api/get_quotes.php?date="
-                +"2020-03-17"+"&lang="+Utils.getLanguage();
 
         // currentDay comes from Calendar.DAY_OF_MONTH, which runs 1 to 31, so index 0 is never
         // shown and day 31 reads the 32nd entry. Every quote list needs at least 32 entries or
@@ -663,7 +658,7 @@ public class Quote extends Activity{
         // The name includes the epoch milliseconds, so each share writes a new file, for example
         // "VacationCountdown1584403200000.jpg".
         long millis = new DateTime().toDateTime().getMillis();
-        String datetime= "VacationCountdown"+millis+".jpg";
+        String filename= "VacationCountdown"+millis+".jpg";
         Uri imageUri = null;
 
 
@@ -673,9 +668,9 @@ public class Quote extends Activity{
         // mkdirs creates missing parent folders too. Its result is ignored, so if creation fails
         // the write below throws and the share is dropped.
         if (!direct.exists()) {
-            File wallpaperDirectory = new File(Environment.getExternalStorageDirectory()
+            File screenshotFolder = new File(Environment.getExternalStorageDirectory()
                     .toString() + "/vacationcountdown");
-            wallpaperDirectory.mkdirs();
+            screenshotFolder.mkdirs();
         }
 
         File f = null;
@@ -705,7 +700,7 @@ public class Quote extends Activity{
             imageUri = Uri.fromFile(f);
         } else {
             f = new File(new File(Environment.getExternalStorageDirectory(),
-                    "vacationcountdown"), datetime);
+                    "vacationcountdown"), filename);
             FileOutputStream fOutputStream = null;
             try {
                 fOutputStream = new FileOutputStream(f);
@@ -765,7 +760,6 @@ public class Quote extends Activity{
     public void displayInterstitial() {
         // Shows the interstitial only once it has loaded
         if (inter.isLoaded()) {
-            InterstitialAd interstitialAd = inter;
             PinkiePie.DianePie();
         }
     }

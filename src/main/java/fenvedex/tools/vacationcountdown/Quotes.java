@@ -40,7 +40,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
-import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
@@ -138,19 +137,19 @@ public class Quotes extends Activity {
 
         sP = PreferenceManager.getDefaultSharedPreferences(this);
 
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
 
         activeCD = sP.getInt("selectedCD",0);
         themeID = sP.getInt("theme", 0);
         themeCD2 = sP.getInt("themeCD2", 0);
         themeCD3 = sP.getInt("themeCD3", 0);
 
-        quote = (TextView) findViewById(R.id.quote);
-        author = (TextView) findViewById(R.id.author);
-        send = (Button) findViewById(R.id.send);
-        todayDate = (TextView) findViewById(R.id.datetoday);
-        prev = (Button) findViewById(R.id.previousButton);
-        next = (Button) findViewById(R.id.nextButton);
+        quote = findViewById(R.id.quote);
+        author = findViewById(R.id.author);
+        send = findViewById(R.id.send);
+        todayDate = findViewById(R.id.datetoday);
+        prev = findViewById(R.id.previousButton);
+        next = findViewById(R.id.nextButton);
 
         screenWidth = getScreenWidth();
         screenHeight = getScreenHeight();
@@ -249,7 +248,7 @@ public class Quotes extends Activity {
         });
 
         // Load the banner once the container view has been laid out.
-        adContainer = (FrameLayout) findViewById(R.id.adContainer);
+        adContainer = findViewById(R.id.adContainer);
         // Posting to the container defers the banner until after layout. loadBanner also checks
         // adsRemoved, and that flag is read before this runnable runs.
         adContainer
@@ -274,7 +273,6 @@ public class Quotes extends Activity {
                 next.setVisibility(View.VISIBLE);
                 if (dateposition >-7) {
                     c.add(Calendar.DATE, -1);
-                    String currentDate = dateformat.format(c.getTime());
                     String dateNoYear = outputdate.format(c.getTime());
                     if (lang.equals("de")){
                         SimpleDateFormat de = new SimpleDateFormat("d. MMMM", Locale.getDefault());
@@ -307,7 +305,6 @@ public class Quotes extends Activity {
                     next.setVisibility(View.VISIBLE);
                     prev.setVisibility(View.VISIBLE);
                     c.add(Calendar.DATE, 1);
-                    String currentDate = dateformat.format(c.getTime());
                     String dateNoYear = outputdate.format(c.getTime());
                     if (lang.equals("de")){
                         SimpleDateFormat de = new SimpleDateFormat("d. MMMM", Locale.getDefault());
@@ -364,11 +361,6 @@ public class Quotes extends Activity {
 
         int adWidth = (int) (adWidthPixels / density);
 
-        AdSize inlineAdaptiveSize =
-                AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
-
-        int inlineAdaptiveHeight = inlineAdaptiveSize.getHeight();
-
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
@@ -390,7 +382,6 @@ public class Quotes extends Activity {
                 new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build();
         MobileAds.setRequestConfiguration(configuration);
 
-        AdRequest adRequest = new AdRequest.Builder().build();
         PinkiePie.DianePie();
     }
 
@@ -495,7 +486,7 @@ public class Quotes extends Activity {
         shareWaitDialog.setIndeterminate(true);
         shareWaitDialog.show();
 
-        RelativeLayout layout = (RelativeLayout) findViewById(R.id.main);
+        RelativeLayout layout = findViewById(R.id.main);
         // Sets the theme drawable on the layout so the screenshot has a background. The window
         // background alone is not part of the layout's drawing cache.
         layout.setBackgroundResource(bg);
@@ -522,9 +513,9 @@ public class Quotes extends Activity {
 
         DateTime now = DateTime.now();
 
-        DateTime utcTime = now.toDateTime();
+        DateTime dateTime = now.toDateTime();
 
-        long timestamp = utcTime.getMillis();
+        long timestamp = dateTime.getMillis();
 
         // A millisecond timestamp gives each screenshot its own file name.
         String filename = "VacationCountdown"+timestamp+".jpg";
@@ -540,7 +531,7 @@ public class Quotes extends Activity {
         File path;
         Uri pathURI;
 
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             path = new File(Environment.getExternalStorageDirectory().toString()+"/vacationcountdown", "VacationCountdown"+timestamp+".jpg");
             try {
                 FileOutputStream out = new FileOutputStream(path);
@@ -594,16 +585,16 @@ public class Quotes extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // -1 is Activity.RESULT_OK. This returns to today's quote without resetting dateposition
+        // This returns to today's quote without resetting dateposition
         // or the calendar.
-        if (resultCode == -1 ) {
+        if (resultCode == Activity.RESULT_OK ) {
             Log.d("quotesprogress", "resultOK");
             displayQuote(0);
         }
     }
 
     private Locale getCurrentLocale(Context context) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return context.getResources().getConfiguration().getLocales().get(0);
         } else {
             //noinspection deprecation
@@ -618,9 +609,9 @@ public class Quotes extends Activity {
     private String getQuote(String jsonString, int j) {
         String description = "go back and try again";
         try {
-            JSONObject obj;
-            obj = new JSONObject(jsonString);
-            description = obj.getJSONArray("quotes").getJSONObject(j).getString("quote");
+            JSONObject json;
+            json = new JSONObject(jsonString);
+            description = json.getJSONArray("quotes").getJSONObject(j).getString("quote");
         } catch (JSONException e) {
         }
         return description;
@@ -629,9 +620,9 @@ public class Quotes extends Activity {
     private String getAuthor(String jsonString, int j) {
         String description = "";
         try {
-            JSONObject obj;
-            obj = new JSONObject(jsonString);
-            description = obj.getJSONArray("quotes").getJSONObject(j).getString("author");
+            JSONObject json;
+            json = new JSONObject(jsonString);
+            description = json.getJSONArray("quotes").getJSONObject(j).getString("author");
         } catch (JSONException e) {
         }
         return description;
