@@ -45,7 +45,7 @@ public class Amazon  extends Activity {
 		// page is done.
 		progressBar = ProgressDialog.show(Amazon.this, "Loading","Just a second...");
 
-		WebView browser = (WebView) findViewById(R.id.webview);
+		WebView browser = findViewById(R.id.webview);
 		String myUrl = getResources().getString(R.string.vcurl) + "/amazon.php";
 
 		// use different url for DE

@@ -113,7 +113,6 @@ public class Facts extends Activity {
         // banner size expects; 1080 px at density 2.625 gives 411 dp after truncation.
         int adWidth = (int) (widthPixels / density);
 
-        AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth).getHeight();
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 

@@ -114,8 +114,6 @@ public class PList extends AppCompatActivity
 
         int adWidth = (int) (adWidthPixels / density);
 
-        AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth).getHeight();
-
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
@@ -211,7 +209,7 @@ public class PList extends AppCompatActivity
             }
         });
 
-        adContainer = (FrameLayout) findViewById(R.id.adContainer);
+        adContainer = findViewById(R.id.adContainer);
 
         // The posted runnable runs only after the container is attached and laid out, and it
         // checks adsRemoved at that moment.
@@ -241,7 +239,7 @@ public class PList extends AppCompatActivity
         };
         PinkiePie.DianePie();
         db = new DatabaseHandler(this);
-        TextView TV = (TextView) findViewById(R.id.text_title);
+        TextView TV = findViewById(R.id.text_title);
         TV.setTypeface(TypefaceUtil.getAvenirTypeface(this));
 
         mGoals = new ArrayList<>();
@@ -256,7 +254,7 @@ public class PList extends AppCompatActivity
             mGoals.add(g);
         }
 
-        mRecyclerView = (BatRecyclerView) findViewById(R.id.bat_recycler_view);
+        mRecyclerView = findViewById(R.id.bat_recycler_view);
         mRecyclerView.setAddButtonColor(ContextCompat.getColor(this, R.color.blue));
 
         mAnimator = new BatItemAnimator();
@@ -342,10 +340,6 @@ public class PList extends AppCompatActivity
      */
     @Override
     public void onBackPressed() {
-        String[] tasks = new String[mGoals.size()];
-        for (int a = 0; a < mGoals.size(); a++) {
-            tasks[a] = mGoals.get(a).getText();
-        }
         // Clearing first is what keeps rows from being duplicated, since every item is written
         // again below.
         db.deleteAll();

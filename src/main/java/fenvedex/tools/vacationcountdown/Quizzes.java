@@ -46,7 +46,7 @@ public class Quizzes extends Activity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        goToMainAndFinish();
+        goToEntertainmentAndFinish();
     }
 
     @Override
@@ -65,11 +65,11 @@ public class Quizzes extends Activity {
         bg = Utils.getBackgroundTheme(activity, context, bg, activeCD, themeID, themeCD2, themeCD3);
         Drawable bild = ContextCompat.getDrawable(context, bg);
         findViewById(android.R.id.content).setBackground(new CenterCropDrawable(bild));
-        geo = (RelativeLayout) findViewById(R.id.rlgeo);
-        flags = (RelativeLayout) findViewById(R.id.rlflags);
-        us = (RelativeLayout) findViewById(R.id.rlus);
-        europe = (RelativeLayout) findViewById(R.id.rleurope);
-        hawaii = (RelativeLayout) findViewById(R.id.rlhawaii);
+        geo = findViewById(R.id.rlgeo);
+        flags = findViewById(R.id.rlflags);
+        us = findViewById(R.id.rlus);
+        europe = findViewById(R.id.rleurope);
+        hawaii = findViewById(R.id.rlhawaii);
         // Exceptions from the database copy are ignored so that the menu still opens.
         try {
             copyDB();
@@ -135,7 +135,7 @@ public class Quizzes extends Activity {
     /**
      * Opens Entertainment and then finishes this screen.
      */
-    private void goToMainAndFinish() {
+    private void goToEntertainmentAndFinish() {
         Intent myIntent = new Intent(this,
                 Entertainment.class);
         startActivity(myIntent);
@@ -151,8 +151,8 @@ public class Quizzes extends Activity {
         DataBaseHelper myDbHelper = new DataBaseHelper(getApplicationContext(), 0, 0);
 
         try {
-            boolean dbexistWQ = myDbHelper.createDataBase();
-            if (!dbexistWQ) {
+            boolean dbExists = myDbHelper.createDataBase();
+            if (!dbExists) {
                 myDbHelper.close();
             }
 

@@ -79,8 +79,6 @@ public class GameEndActivity extends Activity {
 
         int adWidth = (int) (widthPixels / density);
 
-        int height = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth).getHeight();
-
         // Get adaptive ad size and return for setting on the ad view.
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 
@@ -93,7 +91,7 @@ public class GameEndActivity extends Activity {
         adContainer.removeAllViews();
 
         AdSize adSize = getAdSize();
-        // Step 5 - Set the adaptive ad size on the ad view.
+        // Set the adaptive ad size on the ad view.
         adView.setAdSize(adSize);
 
 //      Set up test device
@@ -104,7 +102,7 @@ public class GameEndActivity extends Activity {
 
         MobileAds.setRequestConfiguration(configuration);
 
-        // Step 6 - Create an ad request to load an ad.
+        // Create an ad request to load an ad.
         AdRequest adRequest = new AdRequest.Builder().build();
         PinkiePie.DianePie();
 
