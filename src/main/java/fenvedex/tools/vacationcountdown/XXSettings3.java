@@ -195,8 +195,8 @@ public class XXSettings3 extends Activity {
 		trip2 = findViewById(R.id.trip2);
 		discount = findViewById(R.id.discount);
 		RadioGroup rg = findViewById(R.id.rg);
-		buyPremium = (Button) findViewById(R.id.buyPremium);
-		buyButton = (Button) findViewById(R.id.buyButton);
+		buyPremium = findViewById(R.id.buyPremium);
+		buyButton = findViewById(R.id.buyButton);
 		adView = findViewById(R.id.adView);
 		spinner = findViewById(R.id.spinner);
 		changeImage = findViewById(R.id.change);
